@@ -1,0 +1,14 @@
+package com.belvivia.mechanic_base.bean.main;
+
+/**
+ * A receive base (car at the shop); also the page's "update car" request (id = receive base id).
+ */
+public class HomeMainCarBean {
+    public long id;
+    public String carNum;
+    private boolean detectionFirstOrNot;
+
+    public boolean isDetectionFirstOrNot() {
+        return detectionFirstOrNot;
+    }
+}

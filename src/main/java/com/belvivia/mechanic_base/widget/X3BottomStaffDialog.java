@@ -1,0 +1,193 @@
+package com.belvivia.mechanic_base.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.belvivia.mechanic_base.R;
+import com.belvivia.mechanic_base.bean.create.SaveWorkSuccessBean;
+import com.belvivia.mechanic_base.bean.create.ServiceInfoBean;
+import com.belvivia.mechanic_base.bean.usedcar.UseCarH5Bean;
+import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
+import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
+import com.belvivia.mechanic_base.utils.X3StringUtils;
+import com.belvivia.mechanic_base.utils.X3ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Technicians of a work order: all staff as checkable rows. In reset-check mode
+ * ({@link #giveServiceVariantBean}) confirm saves the work order with the chosen staff, then calls
+ * iOnSaveWorkSuccess and iOnRefreshData; in add-staff mode ({@link #assignStaffUsedCarH5},
+ * {@link #ifServiceListItemAddStaff}) it assigns the chosen staff to the work order, then calls
+ * iOnRefreshData. Closes itself after saving.
+ */
+public class X3BottomStaffDialog extends X3BaseBottomDialog {
+
+    public boolean ifServiceListItemAddStaff;
+
+    private final LinearLayout llList;
+    private final List<CheckBox> rows = new ArrayList<>();
+    private final List<UseCarH5Bean.Staff> allStaff = new ArrayList<>();
+    private final Set<Long> preselected = new HashSet<>();
+    private IOnSaveWorkBase iOnSaveWork;
+    private ServiceInfoBean.WorkBaseBean workBaseBean;
+    private long receiveBaseId;
+    private boolean isDetection;
+
+    public X3BottomStaffDialog(Context context) {
+        super(context, R.layout.x3_dialog_staff);
+        llList = findViewById(R.id.ll_list);
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+        findViewById(R.id.tv_confirm).setOnClickListener(v -> {
+            if (workBaseBean == null) {
+                return;
+            }
+            if (ifServiceListItemAddStaff) {
+                assignStaff();
+            } else {
+                saveWork();
+            }
+        });
+    }
+
+    public void setiOnSaveWork(IOnSaveWorkBase iOnSaveWork) {
+        this.iOnSaveWork = iOnSaveWork;
+    }
+
+    /**
+     * Reset-check mode: the work order of the receive, its current staff preselected.
+     */
+    public void giveServiceVariantBean(long receiveBaseId, ServiceInfoBean.WorkBaseBean workBaseBean, boolean isDetection, boolean multiple) {
+        this.receiveBaseId = receiveBaseId;
+        this.workBaseBean = workBaseBean;
+        this.isDetection = isDetection;
+        preselected.clear();
+        if (workBaseBean.staffBaseList != null) {
+            for (ServiceInfoBean.StaffBaseBean staff : workBaseBean.staffBaseList) {
+                preselected.add(staff.id);
+            }
+        }
+        loadStaff();
+    }
+
+    /**
+     * Add-staff mode: staff for the work order's service item, h5StaffId preselected.
+     */
+    public void assignStaffUsedCarH5(ServiceInfoBean.WorkBaseBean workBaseBean, boolean isDetection, boolean multiple, long h5StaffId) {
+        this.workBaseBean = workBaseBean;
+        this.isDetection = isDetection;
+        preselected.clear();
+        preselected.add(h5StaffId);
+        loadStaff();
+    }
+
+    private void loadStaff() {
+        NetWorkHttp.getApi().getStaffList()
+                .compose(RxSchedulersHelper.defaultComposeRequest())
+                .subscribe(new HttpCallBack<List<UseCarH5Bean.Staff>>("0000") {
+                    @Override
+                    protected void onDone(List<UseCarH5Bean.Staff> data) {
+                        llList.removeAllViews();
+                        rows.clear();
+                        allStaff.clear();
+                        if (data == null) {
+                            return;
+                        }
+                        for (UseCarH5Bean.Staff staff : data) {
+                            CheckBox row = new CheckBox(getContext());
+                            row.setText(staff.name);
+                            row.setChecked(preselected.contains(staff.id));
+                            llList.addView(row);
+                            rows.add(row);
+                            allStaff.add(staff);
+                        }
+                    }
+
+                    @Override
+                    protected String LoadingMessage() {
+                        return null;
+                    }
+
+                    @Override
+                    protected void showError(String errorMsg) {
+                        X3ToastUtils.showMessage(errorMsg);
+                    }
+                });
+    }
+
+    private String checkedIds() {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).isChecked()) {
+                if (ids.length() > 0) {
+                    ids.append(',');
+                }
+                ids.append(allStaff.get(i).id);
+            }
+        }
+        return ids.toString();
+    }
+
+    private void saveWork() {
+        String serviceBaseSn = X3StringUtils.isListEmpty(workBaseBean.serviceBaseSnList)
+                ? workBaseBean.serviceBaseSn : TextUtils.join(",", workBaseBean.serviceBaseSnList);
+        NetWorkHttp.getApi().saveWorkBase(receiveBaseId, workBaseBean.workBaseId, isDetection, serviceBaseSn, checkedIds())
+                .compose(RxSchedulersHelper.defaultComposeRequest())
+                .subscribe(new HttpCallBack<SaveWorkSuccessBean>("0000") {
+                    @Override
+                    protected void onDone(SaveWorkSuccessBean data) {
+                        if (iOnSaveWork != null) {
+                            iOnSaveWork.iOnSaveWorkSuccess(data, isDetection);
+                            iOnSaveWork.iOnRefreshData();
+                        }
+                        dismiss();
+                    }
+
+                    @Override
+                    protected String LoadingMessage() {
+                        return null;
+                    }
+
+                    @Override
+                    protected void showError(String errorMsg) {
+                        X3ToastUtils.showMessage(errorMsg);
+                    }
+                });
+    }
+
+    private void assignStaff() {
+        NetWorkHttp.getApi().assignWorkStaff(workBaseBean.workBaseId, checkedIds())
+                .compose(RxSchedulersHelper.defaultComposeRequest())
+                .subscribe(new HttpCallBack<Object>("0000") {
+                    @Override
+                    protected void onDone(Object data) {
+                        if (iOnSaveWork != null) {
+                            iOnSaveWork.iOnRefreshData();
+                        }
+                        dismiss();
+                    }
+
+                    @Override
+                    protected String LoadingMessage() {
+                        return null;
+                    }
+
+                    @Override
+                    protected void showError(String errorMsg) {
+                        X3ToastUtils.showMessage(errorMsg);
+                    }
+                });
+    }
+
+    public interface IOnSaveWorkBase {
+        void iOnSaveWorkSuccess(SaveWorkSuccessBean successBean, boolean isDetection);
+
+        void iOnRefreshData();
+    }
+}

@@ -1,0 +1,59 @@
+package com.belvivia.mechanic_webview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belvivia.mechanic_base.app.X3Constent;
+import com.belvivia.mechanic_base.utils.SpHelper;
+import com.belvivia.standin.StandInServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: a fresh backend stand-in for each test, and waiting for answers that background
+ * threads post to the main looper.
+ */
+public final class Backend {
+
+    private static StandInServer server;
+
+    private Backend() {
+    }
+
+    /**
+     * Starts a fresh stand-in (stopping the previous one) and points the app's settings at it.
+     */
+    public static StandInServer start() throws IOException {
+        if (server != null) server.stop();
+        server = StandInServer.start(0);
+        SpHelper.saveData(X3Constent.API_BASE_URL, server.baseUrl());
+        SpHelper.saveData(X3Constent.H5_BASE_URL, server.baseUrl() + "h5/");
+        return server;
+    }
+
+    /**
+     * Idles the main looper for about this long, so answers already on their way arrive.
+     */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /**
+     * Idles the main looper until the condition holds, failing after 10 s.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

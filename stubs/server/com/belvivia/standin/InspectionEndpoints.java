@@ -1,0 +1,10 @@
+package com.belvivia.standin;
+
+/**
+ * Stand-in endpoints (see StandInServer).
+ */
+class InspectionEndpoints {
+
+    static void register(StandInServer server) {
+    }
+}
