@@ -46,7 +46,10 @@ class GroundEndpoints {
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonElement> e : server.state("cars").entrySet()) {
                 JsonObject car = e.getValue().getAsJsonObject();
-                if (car.has("carOwnerUserId") && car.get("carOwnerUserId").getAsLong() == ownerId) list.add(car.deepCopy());
+                if (!car.has("carOwnerUserId") || car.get("carOwnerUserId").getAsLong() != ownerId) continue;
+                JsonObject item = car.deepCopy();
+                item.add("carId", car.get("id"));
+                list.add(item);
             }
             return list;
         });

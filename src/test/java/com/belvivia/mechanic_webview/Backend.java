@@ -9,6 +9,7 @@ import com.belvivia.mechanic_base.utils.SpHelper;
 import com.belvivia.standin.StandInServer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,13 +43,13 @@ public final class Backend {
     }
 
     /**
-     * Idles the main looper until the condition holds, failing after 10 s.
+     * Runs the main looper, its clock 10 ms a step, until the condition holds; fails after 10 s.
      */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -9,10 +9,12 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$report;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$mechanic_webview;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The application: keeps the open screens (oldest first) and sets up ARouter.
@@ -81,13 +83,13 @@ public class X3MyApp extends Application {
     private void registerRoutes() {
         try {
             LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
-            addGroup("report", new ARouter$$Group$$report());
+            Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+            new ARouter$$Root$$mechanic_webview().loadInto(groups);
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
+            }
         } catch (Exception e) {
             throw new IllegalStateException("route tables", e);
         }
-    }
-
-    private static void addGroup(String name, IRouteGroup group) throws Exception {
-        LogisticsCenter.addRouteGroupDynamic(name, group);
     }
 }

@@ -84,7 +84,7 @@ public class X3FileUtils {
     /**
      * Downloads and decodes an image; null when the answer is not 200.
      */
-    public static Bitmap getImage(String path) throws Exception {
+    private static Bitmap getImage(String path) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
@@ -95,23 +95,6 @@ public class X3FileUtils {
             }
         } finally {
             conn.disconnect();
-        }
-    }
-
-    /**
-     * Writes the bitmap as the PNG {@code dir/fileName}, creating dir.
-     *
-     * @return whether it was written
-     */
-    public static boolean saveFile(Bitmap bitmap, String fileName, String dir) {
-        if (bitmap == null) return false;
-        File folder = new File(dir);
-        folder.mkdirs();
-        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(new File(folder, fileName)))) {
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            X3LogUtils.e("X3FileUtils", "saveFile: " + e);
-            return false;
         }
     }
 

@@ -26,6 +26,7 @@ import com.belvivia.mechanic_base.bean.usedcar.UsedCarInfoBean;
 import com.belvivia.mechanic_base.bean.usedcar.UsedCarReceiveBaseBean;
 import com.belvivia.mechanic_base.bean.work.WorkErrorsBean;
 import com.belvivia.mechanic_base.mapi.response.X3BaseResponse;
+import com.belvivia.mechanic_base.widget.X3BottomMaintainPlaneDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -173,6 +174,20 @@ public interface ApiService {
     Observable<X3BaseResponse<Object>> saveUsedCarStaff(@Field("carId") long carId, @Field("staffIds") String staffIds);
 
     // ---- first inspection and vehicle dialogs
+
+    @GET("receive/first/item")
+    Observable<X3BaseResponse<String>> getFirstInspectionItem(@Query("receiveBaseId") long receiveBaseId, @Query("sn") String sn);
+
+    @FormUrlEncoded
+    @POST("receive/first/item/save")
+    Observable<X3BaseResponse<Object>> saveFirstInspectionItem(@Field("receiveBaseId") long receiveBaseId, @Field("sn") String sn,
+                                                               @Field("content") String content);
+
+    @GET("car/brand/search")
+    Observable<X3BaseResponse<List<CarBrandBean>>> searchCarBrandStyle(@Query("keyword") String keyword);
+
+    @GET("car/maintain/plan")
+    Observable<X3BaseResponse<List<X3BottomMaintainPlaneDialog.PlanItem>>> getMaintainPlan(@Query("id") long id);
 
     // ---- appointment, input, share, used-car and staff dialogs
 

@@ -285,7 +285,7 @@ public class X3GroundPushPresenter extends X3BasePresenter<X3GroundPushContract.
         // worked or threw, so it only signals completion.
         ThreadPoolManager.getInstance().execute(() -> {
             try {
-                X3FileUtils.saveFile(X3FileUtils.getImage(imageUrl),
+                saveFile(getImage(imageUrl),
                         imageName, imagePath);
                 mView.downSuccess();
             } catch (Exception e) {
@@ -303,7 +303,7 @@ public class X3GroundPushPresenter extends X3BasePresenter<X3GroundPushContract.
         ThreadPoolManager.getInstance().execute(() -> {
             try {
 
-                X3FileUtils.saveFile(X3FileUtils.getImage(carUrl), imageName,
+                saveFile(getImage(carUrl), imageName,
                         imagePath);
                 mView.downSuccess();
             } catch (Exception e) {
