@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -113,6 +114,7 @@ public class StandInServer {
     public final File uploadDir;
     private final Map<String, Endpoint> routes = new LinkedHashMap<>();
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, File> files = new HashMap<>();
     private int fileCounter;
 
@@ -120,7 +122,7 @@ public class StandInServer {
         this.state = seed;
         this.uploadDir = Files.createTempDirectory("standin-uploads").toFile();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(executor);
         server.createContext("/", this::serve);
         ReportEndpoints.register(this);
         GroundEndpoints.register(this);
@@ -156,6 +158,7 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     public void route(String path, Endpoint endpoint) {
