@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.belvivia.mechanic_base.app.X3Constent;
 import com.belvivia.mechanic_base.utils.SpHelper;
 import com.belvivia.standin.StandInServer;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,12 +29,23 @@ public final class Backend {
     /**
      * Starts a fresh stand-in (stopping the previous one) and points the app's settings at it.
      */
-    public static StandInServer start() throws IOException {
+    public static StandInServer start() throws Exception {
+        forgetFileProviderRoots();
         if (server != null) server.stop();
         server = StandInServer.start(0);
         SpHelper.saveData(X3Constent.API_BASE_URL, server.baseUrl());
         SpHelper.saveData(X3Constent.H5_BASE_URL, server.baseUrl() + "h5/");
         return server;
+    }
+
+    /**
+     * FileProvider keeps its roots in a static cache, made for the first test's data folder;
+     * each test has its own.
+     */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**

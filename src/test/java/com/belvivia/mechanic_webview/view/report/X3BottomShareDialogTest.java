@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.belvivia.mechanic_base.R;
 import com.belvivia.mechanic_base.bean.task.AloneShareParamsBean;
 import com.belvivia.mechanic_base.widget.X3BottomShareDialog;
+import com.belvivia.mechanic_webview.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ public class X3BottomShareDialogTest {
 
     @Test
     public void sharesTheImageThroughTheShareSheet() throws Exception {
+        Backend.start();
         Activity activity = Robolectric.setupActivity(Activity.class);
         String path = X3ReportActivityTest.screenshot().getAbsolutePath();
         X3BottomShareDialog dialog = new X3BottomShareDialog(activity, activity, path);
