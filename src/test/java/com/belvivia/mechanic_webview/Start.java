@@ -89,13 +89,16 @@ public class Start {
         Backend.idleFor(400);
         report();
         System.out.println("on screen: " + texts(activity.getWindow().getDecorView(), new StringBuilder()));
-        for (String step : System.getProperty("steps", "").split(";")) {
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
             if (step.isEmpty()) continue;
             System.out.println("> " + step);
             perform(step);
             report();
         }
-        System.out.println("on screen: " + texts(activity.getWindow().getDecorView(), new StringBuilder()));
+        if (!steps.isEmpty()) {
+            System.out.println("on screen: " + texts(activity.getWindow().getDecorView(), new StringBuilder()));
+        }
         for (String key : server.state.keySet()) {
             if (!server.state.get(key).equals(before.get(key))) {
                 System.out.println("backend now holds " + key + ": " + server.state.get(key));

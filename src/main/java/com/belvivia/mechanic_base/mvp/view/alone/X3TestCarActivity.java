@@ -1,41 +1,15 @@
 package com.belvivia.mechanic_base.mvp.view.alone;
 
-import android.widget.TextView;
-
 import com.belvivia.mechanic_base.R;
-import com.belvivia.mechanic_base.base.X3BaseActivity;
-import com.belvivia.mechanic_base.base.X3BasePresenter;
+import com.belvivia.mechanic_base.mvp.view.X3ExtrasActivity;
 
 /**
- * Road-test record of a receive (extra receiveBaseId). This screen belongs to another module; here it only
- * shows the extras it is opened with.
+ * Road-test record of a receive (extra receiveBaseId), another module's screen.
  */
-public class X3TestCarActivity extends X3BaseActivity<X3BasePresenter> {
-
-    private TextView tvTitle;
-    private TextView tvInfo;
+public class X3TestCarActivity extends X3ExtrasActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.x3_activity_test_car;
-    }
-
-    @Override
-    protected X3BasePresenter createPresenter() {
-        return null;
-    }
-
-    @Override
-    protected void initializationViews() {
-        super.initializationViews();
-        tvTitle = getFindView(R.id.tv_title);
-        tvInfo = getFindView(R.id.tv_info);
-        getFindView(R.id.iv_back).setOnClickListener(v -> finish());
-    }
-
-    @Override
-    protected void initView() {
-        tvTitle.setText(R.string.x3_scr_test_car_title);
-        tvInfo.setText("receiveBaseId: " + getIntent().getLongExtra("receiveBaseId", 0));
+    protected int titleRes() {
+        return R.string.x3_scr_test_car_title;
     }
 }

@@ -1,41 +1,15 @@
 package com.belvivia.mechanic_base.mvp.view.car;
 
-import android.widget.TextView;
-
 import com.belvivia.mechanic_base.R;
-import com.belvivia.mechanic_base.base.X3BaseActivity;
-import com.belvivia.mechanic_base.base.X3BasePresenter;
+import com.belvivia.mechanic_base.mvp.view.X3ExtrasActivity;
 
 /**
- * Car detail page of a car (extra carId). This screen belongs to another module; here it only shows the
- * extras it is opened with.
+ * Car detail page of a car (extra carId), another module's screen.
  */
-public class X3CarDetailInfoActivity extends X3BaseActivity<X3BasePresenter> {
-
-    private TextView tvTitle;
-    private TextView tvInfo;
+public class X3CarDetailInfoActivity extends X3ExtrasActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.x3_activity_car_detail_info;
-    }
-
-    @Override
-    protected X3BasePresenter createPresenter() {
-        return null;
-    }
-
-    @Override
-    protected void initializationViews() {
-        super.initializationViews();
-        tvTitle = getFindView(R.id.tv_title);
-        tvInfo = getFindView(R.id.tv_info);
-        getFindView(R.id.iv_back).setOnClickListener(v -> finish());
-    }
-
-    @Override
-    protected void initView() {
-        tvTitle.setText(R.string.x3_scr_car_detail_title);
-        tvInfo.setText("carId: " + getIntent().getLongExtra("carId", 0));
+    protected int titleRes() {
+        return R.string.x3_scr_car_detail_title;
     }
 }

@@ -1,43 +1,16 @@
 package com.belvivia.mechanic_base.mvp.view.create;
 
-import android.widget.TextView;
-
 import com.belvivia.mechanic_base.R;
-import com.belvivia.mechanic_base.base.X3BaseActivity;
-import com.belvivia.mechanic_base.base.X3BasePresenter;
+import com.belvivia.mechanic_base.mvp.view.X3ExtrasActivity;
 
 /**
- * Picks the services of a detection or repair work order on a receive (extras receiveBaseId, isDetection,
- * isUsedCar). This screen belongs to another module; here it only shows the extras it is opened with.
+ * Picks the services of a detection or repair work order on a receive (extras receiveBaseId,
+ * isDetection, isUsedCar), another module's screen.
  */
-public class SelectWorkActivity extends X3BaseActivity<X3BasePresenter> {
-
-    private TextView tvTitle;
-    private TextView tvInfo;
+public class SelectWorkActivity extends X3ExtrasActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.x3_activity_select_work;
-    }
-
-    @Override
-    protected X3BasePresenter createPresenter() {
-        return null;
-    }
-
-    @Override
-    protected void initializationViews() {
-        super.initializationViews();
-        tvTitle = getFindView(R.id.tv_title);
-        tvInfo = getFindView(R.id.tv_info);
-        getFindView(R.id.iv_back).setOnClickListener(v -> finish());
-    }
-
-    @Override
-    protected void initView() {
-        tvTitle.setText(R.string.x3_scr_select_work_title);
-        tvInfo.setText("receiveBaseId: " + getIntent().getLongExtra("receiveBaseId", 0)
-                + "\nisDetection: " + getIntent().getBooleanExtra("isDetection", false)
-                + "\nisUsedCar: " + getIntent().getBooleanExtra("isUsedCar", false));
+    protected int titleRes() {
+        return R.string.x3_scr_select_work_title;
     }
 }

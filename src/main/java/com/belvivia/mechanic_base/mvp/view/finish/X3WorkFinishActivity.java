@@ -1,44 +1,15 @@
 package com.belvivia.mechanic_base.mvp.view.finish;
 
-import android.widget.TextView;
-
 import com.belvivia.mechanic_base.R;
-import com.belvivia.mechanic_base.base.X3BaseActivity;
-import com.belvivia.mechanic_base.base.X3BasePresenter;
+import com.belvivia.mechanic_base.mvp.view.X3ExtrasActivity;
 
 /**
- * The "work order completed" page (extras workBaseId, carId, type, carNum). This screen belongs to another
- * module; here it only shows the extras it is opened with.
+ * The "work order completed" page (extras workBaseId, carId, type, carNum), another module's screen.
  */
-public class X3WorkFinishActivity extends X3BaseActivity<X3BasePresenter> {
-
-    private TextView tvTitle;
-    private TextView tvInfo;
+public class X3WorkFinishActivity extends X3ExtrasActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.x3_activity_work_finish;
-    }
-
-    @Override
-    protected X3BasePresenter createPresenter() {
-        return null;
-    }
-
-    @Override
-    protected void initializationViews() {
-        super.initializationViews();
-        tvTitle = getFindView(R.id.tv_title);
-        tvInfo = getFindView(R.id.tv_info);
-        getFindView(R.id.iv_back).setOnClickListener(v -> finish());
-    }
-
-    @Override
-    protected void initView() {
-        tvTitle.setText(R.string.x3_scr_work_finish_title);
-        tvInfo.setText("workBaseId: " + getIntent().getLongExtra("workBaseId", 0)
-                + "\ncarId: " + getIntent().getLongExtra("carId", 0)
-                + "\ntype: " + getIntent().getIntExtra("type", 0)
-                + "\ncarNum: " + getIntent().getStringExtra("carNum"));
+    protected int titleRes() {
+        return R.string.x3_scr_work_finish_title;
     }
 }
