@@ -118,6 +118,15 @@ public class X3BottomCreateCarDialog extends X3BaseBottomDialog {
             carNum = data.carNum;
             tvCarNum.setText(carNum);
         }
+        brandName = data.carBrandName;
+        brandId = data.carBrandId;
+        styleName = data.carStyleName;
+        styleId = data.carStyleId;
+        tvBrand.setText(X3StringUtils.isEmpty(styleName) ? brandName : brandName + " " + styleName);
+        productionDate = data.carProductionDate;
+        tvDate.setText(productionDate);
+        etVin.setText(data.carVin);
+        etMileage.setText(data.estimateCurrentMiles);
     }
 
     /**

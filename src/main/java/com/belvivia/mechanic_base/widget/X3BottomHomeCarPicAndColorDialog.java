@@ -112,10 +112,17 @@ public class X3BottomHomeCarPicAndColorDialog extends X3BaseBottomDialog {
     }
 
     /**
-     * Selects a lone entry, or the own photo entry of a car without colour and template.
-     * (The templates carry no colour or template id, so no other one can be matched.)
+     * Selects the template of the car's colour and template, else a lone entry, or the own photo
+     * entry of a car without colour and template.
      */
     private void applySelection() {
+        for (int i = 0; i < list.size(); i++) {
+            if ((colorId != 0 || carPicTempletId != 0) && list.get(i).getColorId() == colorId
+                    && list.get(i).getCarPicTempletId() == carPicTempletId) {
+                adapter.setSelectPosition(i);
+                return;
+            }
+        }
         boolean ownPhoto = colorId == 0 && carPicTempletId == 0 && !list.isEmpty()
                 && X3StringUtils.isEmpty(list.get(0).getColourRgb());
         if (list.size() == 1 || ownPhoto) {

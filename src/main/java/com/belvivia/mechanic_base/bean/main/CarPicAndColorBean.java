@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 public class CarPicAndColorBean {
     private boolean waitingForCarPicTemplet;
     private String carNum;
+    private long colorId;
+    private long carPicTempletId;
     private String type;
     private String colourRgb;
     private String moveJsonResourceUrl;
@@ -21,6 +23,14 @@ public class CarPicAndColorBean {
 
     public String getCarNum() {
         return carNum;
+    }
+
+    public long getColorId() {
+        return colorId;
+    }
+
+    public long getCarPicTempletId() {
+        return carPicTempletId;
     }
 
     public String getType() {

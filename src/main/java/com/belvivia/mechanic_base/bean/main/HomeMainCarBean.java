@@ -6,6 +6,13 @@ package com.belvivia.mechanic_base.bean.main;
 public class HomeMainCarBean {
     public long id;
     public String carNum;
+    public long carBrandId;
+    public String carBrandName;
+    public String carStyleId;
+    public String carStyleName;
+    public String carVin;
+    public String estimateCurrentMiles;
+    public String carProductionDate;
     private boolean detectionFirstOrNot;
 
     public boolean isDetectionFirstOrNot() {

@@ -675,6 +675,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                     String videoUrl = cameraList.get(0).videoUrl;
                     Intent mIntent = new Intent(X3GroundPushActivity.this, ShowVideoCommonActivity.class);
                     mIntent.putExtra("videourl", videoUrl);
+                    startActivity(mIntent);
                 }
             }
 

@@ -301,6 +301,10 @@ public class X3GroundPushActivityTest {
         assertTrue(events.posted.get(2) instanceof CrmVpSumEvenBus);
         assertTrue(events.posted.get(3) instanceof CarPullRefreshBean);
         assertTrue(events.posted.get(4) instanceof BusinessModelRefreshHomeListBean);
+
+        Backend.idleFor(300);
+        page.call(m -> m.onGetAppVersionListener());
+        assertEquals("javascript:returnAppVersion(\"{'versionCode':1,'versionName':'1.0.0'}\")", page.waitForScript("returnAppVersion"));
     }
 
     @Test
