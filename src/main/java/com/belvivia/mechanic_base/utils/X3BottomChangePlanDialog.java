@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.belvivia.mechanic_base.R;
 import com.belvivia.mechanic_base.bean.plan.PlanListBean;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
-import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
 import com.belvivia.mechanic_base.widget.X3BaseBottomDialog;
 
@@ -54,25 +54,12 @@ public class X3BottomChangePlanDialog extends X3BaseBottomDialog {
         plan.nextMile = etNextMile.getText().toString().trim();
         NetWorkHttp.getApi().savePlan(plan)
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<PlanListBean>("0000") {
-                    @Override
-                    protected void onDone(PlanListBean data) {
-                        if (iOnRefreshPlan != null) {
-                            iOnRefreshPlan.iOnRefreshPlan();
-                        }
-                        dismiss();
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    if (iOnRefreshPlan != null) {
+                        iOnRefreshPlan.iOnRefreshPlan();
                     }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                    dismiss();
+                }));
     }
 
     public interface IOnRefreshPlan {

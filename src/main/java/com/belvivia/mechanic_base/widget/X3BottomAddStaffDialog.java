@@ -7,9 +7,8 @@ import android.widget.LinearLayout;
 import com.belvivia.mechanic_base.R;
 import com.belvivia.mechanic_base.bean.usedcar.UseCarH5Bean;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
-import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
-import com.belvivia.mechanic_base.utils.X3ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,22 +42,9 @@ public class X3BottomAddStaffDialog extends X3BaseBottomDialog {
         this.carId = carId;
         NetWorkHttp.getApi().getStaffList()
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<List<UseCarH5Bean.Staff>>("0000") {
-                    @Override
-                    protected void onDone(List<UseCarH5Bean.Staff> data) {
-                        showStaff(data);
-                    }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    showStaff(data);
+                }));
     }
 
     private void showStaff(List<UseCarH5Bean.Staff> data) {
@@ -102,25 +88,12 @@ public class X3BottomAddStaffDialog extends X3BaseBottomDialog {
         }
         NetWorkHttp.getApi().saveUsedCarStaff(carId, ids.toString())
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<Object>("0000") {
-                    @Override
-                    protected void onDone(Object data) {
-                        if (iOnRefresh != null) {
-                            iOnRefresh.iOnRefreshStaff();
-                        }
-                        dismiss();
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    if (iOnRefresh != null) {
+                        iOnRefresh.iOnRefreshStaff();
                     }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                    dismiss();
+                }));
     }
 
     public interface IOnRefresh {

@@ -13,10 +13,9 @@ import com.belvivia.mechanic_base.bean.main.CarPicAndColorBean;
 import com.belvivia.mechanic_base.bean.main.CarSelectBean;
 import com.belvivia.mechanic_base.bean.main.HomeMainCarBean;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
-import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
 import com.belvivia.mechanic_base.utils.X3StringUtils;
-import com.belvivia.mechanic_base.utils.X3ToastUtils;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -179,25 +178,12 @@ public class X3BottomCreateCarDialog extends X3BaseBottomDialog {
         });
         NetWorkHttp.getApi().showCarBrandAndCommonUse()
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<CarBrandAndCommonBean>("0000") {
-                    @Override
-                    protected void onDone(CarBrandAndCommonBean data) {
-                        if (data != null && brandDialog != null) {
-                            brandDialog.changeData(getContext().getString(R.string.x3_dlg_brand_title), data.list, data.commonList,
-                                    new ArrayList<>());
-                        }
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    if (data != null && brandDialog != null) {
+                        brandDialog.changeData(getContext().getString(R.string.x3_dlg_brand_title), data.list, data.commonList,
+                                new ArrayList<>());
                     }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                }));
     }
 
     private void pickStyle(CarBrandBean brand) {
@@ -210,22 +196,9 @@ public class X3BottomCreateCarDialog extends X3BaseBottomDialog {
         });
         NetWorkHttp.getApi().receiveShowCarStyle((int) brandId)
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<List<CarBrandBean>>("0000") {
-                    @Override
-                    protected void onDone(List<CarBrandBean> styles) {
-                        styleDialog.changeData(getContext().getString(R.string.x3_dlg_style_title), styles, styleId, brand.getLabel());
-                    }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                .subscribe(new X3ToastCallBack<>(styles -> {
+                    styleDialog.changeData(getContext().getString(R.string.x3_dlg_style_title), styles, styleId, brand.getLabel());
+                }));
     }
 
     private void pickDate() {

@@ -6,10 +6,9 @@ import android.widget.TextView;
 
 import com.belvivia.mechanic_base.R;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
-import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
 import com.belvivia.mechanic_base.utils.X3StringUtils;
-import com.belvivia.mechanic_base.utils.X3ToastUtils;
 
 /**
  * One first-inspection item of a receive as editable text: loads the saved text, saves it through
@@ -47,48 +46,22 @@ public abstract class X3BottomFirstItemDialog extends X3BaseBottomDialog {
         this.receiveBaseId = receiveBaseId;
         NetWorkHttp.getApi().getFirstInspectionItem(receiveBaseId, itemSn)
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<String>("0000") {
-                    @Override
-                    protected void onDone(String content) {
-                        if (!X3StringUtils.isEmpty(content)) {
-                            etContent.setText(content);
-                        }
+                .subscribe(new X3ToastCallBack<>(content -> {
+                    if (!X3StringUtils.isEmpty(content)) {
+                        etContent.setText(content);
                     }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                }));
     }
 
     private void save() {
         NetWorkHttp.getApi().saveFirstInspectionItem(receiveBaseId, itemSn, etContent.getText().toString())
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<Object>("0000") {
-                    @Override
-                    protected void onDone(Object data) {
-                        if (iOnRefresh != null) {
-                            iOnRefresh.iOnRefresh();
-                        }
-                        dismiss();
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    if (iOnRefresh != null) {
+                        iOnRefresh.iOnRefresh();
                     }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                    dismiss();
+                }));
     }
 
     public interface IOnRefresh {

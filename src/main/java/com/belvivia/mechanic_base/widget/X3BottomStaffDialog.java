@@ -10,10 +10,9 @@ import com.belvivia.mechanic_base.bean.create.SaveWorkSuccessBean;
 import com.belvivia.mechanic_base.bean.create.ServiceInfoBean;
 import com.belvivia.mechanic_base.bean.usedcar.UseCarH5Bean;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
-import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
 import com.belvivia.mechanic_base.utils.X3StringUtils;
-import com.belvivia.mechanic_base.utils.X3ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -90,35 +89,22 @@ public class X3BottomStaffDialog extends X3BaseBottomDialog {
     private void loadStaff() {
         NetWorkHttp.getApi().getStaffList()
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<List<UseCarH5Bean.Staff>>("0000") {
-                    @Override
-                    protected void onDone(List<UseCarH5Bean.Staff> data) {
-                        llList.removeAllViews();
-                        rows.clear();
-                        allStaff.clear();
-                        if (data == null) {
-                            return;
-                        }
-                        for (UseCarH5Bean.Staff staff : data) {
-                            CheckBox row = new CheckBox(getContext());
-                            row.setText(staff.name);
-                            row.setChecked(preselected.contains(staff.id));
-                            llList.addView(row);
-                            rows.add(row);
-                            allStaff.add(staff);
-                        }
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    llList.removeAllViews();
+                    rows.clear();
+                    allStaff.clear();
+                    if (data == null) {
+                        return;
                     }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
+                    for (UseCarH5Bean.Staff staff : data) {
+                        CheckBox row = new CheckBox(getContext());
+                        row.setText(staff.name);
+                        row.setChecked(preselected.contains(staff.id));
+                        llList.addView(row);
+                        rows.add(row);
+                        allStaff.add(staff);
                     }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                }));
     }
 
     private String checkedIds() {
@@ -139,50 +125,24 @@ public class X3BottomStaffDialog extends X3BaseBottomDialog {
                 ? workBaseBean.serviceBaseSn : TextUtils.join(",", workBaseBean.serviceBaseSnList);
         NetWorkHttp.getApi().saveWorkBase(receiveBaseId, workBaseBean.workBaseId, isDetection, serviceBaseSn, checkedIds())
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<SaveWorkSuccessBean>("0000") {
-                    @Override
-                    protected void onDone(SaveWorkSuccessBean data) {
-                        if (iOnSaveWork != null) {
-                            iOnSaveWork.iOnSaveWorkSuccess(data, isDetection);
-                            iOnSaveWork.iOnRefreshData();
-                        }
-                        dismiss();
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    if (iOnSaveWork != null) {
+                        iOnSaveWork.iOnSaveWorkSuccess(data, isDetection);
+                        iOnSaveWork.iOnRefreshData();
                     }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                    dismiss();
+                }));
     }
 
     private void assignStaff() {
         NetWorkHttp.getApi().assignWorkStaff(workBaseBean.workBaseId, checkedIds())
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<Object>("0000") {
-                    @Override
-                    protected void onDone(Object data) {
-                        if (iOnSaveWork != null) {
-                            iOnSaveWork.iOnRefreshData();
-                        }
-                        dismiss();
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    if (iOnSaveWork != null) {
+                        iOnSaveWork.iOnRefreshData();
                     }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                    dismiss();
+                }));
     }
 
     public interface IOnSaveWorkBase {

@@ -13,12 +13,11 @@ import com.belvivia.mechanic_base.R;
 import com.belvivia.mechanic_base.bean.main.CarBrandBean;
 import com.belvivia.mechanic_base.bean.main.CarModelSelectBean;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
-import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
 import com.belvivia.mechanic_base.utils.X3EdittextWatcher;
 import com.belvivia.mechanic_base.utils.X3ScreenUtils;
 import com.belvivia.mechanic_base.utils.X3StringUtils;
-import com.belvivia.mechanic_base.utils.X3ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,25 +105,12 @@ public class X3HomeBrandSelectDialog extends X3BaseBottomDialog {
         }
         NetWorkHttp.getApi().searchCarBrandStyle(keyword)
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<List<CarBrandBean>>("0000") {
-                    @Override
-                    protected void onDone(List<CarBrandBean> data) {
-                        // an answer to an older keyword is dropped
-                        if (keyword.equals(etSearch.getText().toString().trim())) {
-                            showSearch(data);
-                        }
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    // an answer to an older keyword is dropped
+                    if (keyword.equals(etSearch.getText().toString().trim())) {
+                        showSearch(data);
                     }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                }));
     }
 
     @SuppressWarnings("deprecation")

@@ -9,9 +9,8 @@ import android.widget.TextView;
 import com.belvivia.mechanic_base.R;
 import com.belvivia.mechanic_base.bean.task.ServiceCreateTask;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
-import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
-import com.belvivia.mechanic_base.utils.X3ToastUtils;
 
 /**
  * Task of a service item. Create mode: the input bar (rl_input_bottom: et_content, tv_send)
@@ -69,26 +68,13 @@ public class X3TaskInputPopWindow extends X3BaseBottomDialog {
     private void loadTask(long taskId) {
         NetWorkHttp.getApi().getTaskDetail(taskId)
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<ServiceCreateTask>("0000") {
-                    @Override
-                    protected void onDone(ServiceCreateTask task) {
-                        if (task == null) {
-                            return;
-                        }
-                        tvTitle.setText(task.serviceBaseName);
-                        tvTaskContent.setText(task.content);
+                .subscribe(new X3ToastCallBack<>(task -> {
+                    if (task == null) {
+                        return;
                     }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                    tvTitle.setText(task.serviceBaseName);
+                    tvTaskContent.setText(task.content);
+                }));
     }
 
     private void createTask() {
@@ -98,22 +84,9 @@ public class X3TaskInputPopWindow extends X3BaseBottomDialog {
         createTask.content = etContent.getText().toString().trim();
         NetWorkHttp.getApi().createTask(createTask)
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<ServiceCreateTask>("0000") {
-                    @Override
-                    protected void onDone(ServiceCreateTask task) {
-                        etContent.setText("");
-                        dismiss();
-                    }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                .subscribe(new X3ToastCallBack<>(task -> {
+                    etContent.setText("");
+                    dismiss();
+                }));
     }
 }

@@ -5,9 +5,8 @@ import android.widget.EditText;
 
 import com.belvivia.mechanic_base.R;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
-import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
-import com.belvivia.mechanic_base.utils.X3ToastUtils;
 
 /**
  * Edits a used car's tag price (et_price, preset with the current one). Confirm saves it, then
@@ -36,25 +35,12 @@ public class X3UsedCarUpdatePriceDialog extends X3BaseBottomDialog {
         String price = etPrice.getText().toString().trim();
         NetWorkHttp.getApi().updateUsedCarPrice(usedCarId, price)
                 .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new HttpCallBack<Object>("0000") {
-                    @Override
-                    protected void onDone(Object data) {
-                        if (listener != null) {
-                            listener.onUpdatePriceConfirmItemClick(price);
-                        }
-                        dismiss();
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    if (listener != null) {
+                        listener.onUpdatePriceConfirmItemClick(price);
                     }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                    dismiss();
+                }));
     }
 
     public interface ConfirmItemClickListener {

@@ -11,10 +11,9 @@ import com.belvivia.mechanic_base.bean.usedcar.CarConfigItemBean;
 import com.belvivia.mechanic_base.bean.usedcar.CarRefreshH5Bean;
 import com.belvivia.mechanic_base.bean.usedcar.UsedCarInfoBean;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
-import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
 import com.belvivia.mechanic_base.utils.X3StringUtils;
-import com.belvivia.mechanic_base.utils.X3ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -82,22 +81,9 @@ public class X3UsedCarEntryInformationDetailActivity extends X3BaseActivity<X3Ba
         NetWorkHttp.getApi().saveUsedCarBasicInfo(infoBean)
                 .compose(RxSchedulersHelper.defaultComposeRequest())
                 .compose(bindToLife())
-                .subscribe(new HttpCallBack<Object>("0000") {
-                    @Override
-                    protected void onDone(Object data) {
-                        EventBus.getDefault().post(new CarRefreshH5Bean());
-                        finish();
-                    }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    EventBus.getDefault().post(new CarRefreshH5Bean());
+                    finish();
+                }));
     }
 }

@@ -8,9 +8,8 @@ import com.belvivia.mechanic_base.R;
 import com.belvivia.mechanic_base.base.X3BaseActivity;
 import com.belvivia.mechanic_base.base.X3BasePresenter;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
-import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
-import com.belvivia.mechanic_base.utils.X3ToastUtils;
 
 /**
  * Edits a used car's recommendation text ("recommendations", car "carId") and saves it. On success it
@@ -61,25 +60,12 @@ public class X3UsedCarRecommendationsActivity extends X3BaseActivity<X3BasePrese
         NetWorkHttp.getApi().saveUsedCarRecommendations(carId, content)
                 .compose(RxSchedulersHelper.defaultComposeRequest())
                 .compose(bindToLife())
-                .subscribe(new HttpCallBack<Object>("0000") {
-                    @Override
-                    protected void onDone(Object data) {
-                        Intent intent = new Intent();
-                        intent.putExtra("type", type);
-                        intent.putExtra("content", content);
-                        setResult(RESULT_OK, intent);
-                        finish();
-                    }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    Intent intent = new Intent();
+                    intent.putExtra("type", type);
+                    intent.putExtra("content", content);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }));
     }
 }

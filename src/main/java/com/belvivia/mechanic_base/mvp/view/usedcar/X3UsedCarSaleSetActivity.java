@@ -9,9 +9,8 @@ import com.belvivia.mechanic_base.base.X3BasePresenter;
 import com.belvivia.mechanic_base.bean.main.HomeUsedCarBean;
 import com.belvivia.mechanic_base.bean.usedcar.CarShelfBean;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
-import com.belvivia.mechanic_base.mapi.response.HttpCallBack;
+import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
-import com.belvivia.mechanic_base.utils.X3ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,24 +56,11 @@ public class X3UsedCarSaleSetActivity extends X3BaseActivity<X3BasePresenter> {
         NetWorkHttp.getApi().saveUsedCarSale(usedCarBean.id, etPrice.getText().toString())
                 .compose(RxSchedulersHelper.defaultComposeRequest())
                 .compose(bindToLife())
-                .subscribe(new HttpCallBack<Object>("0000") {
-                    @Override
-                    protected void onDone(Object data) {
-                        CarShelfBean bean = new CarShelfBean();
-                        bean.isRetry = isRetry;
-                        EventBus.getDefault().post(bean);
-                        finish();
-                    }
-
-                    @Override
-                    protected String LoadingMessage() {
-                        return null;
-                    }
-
-                    @Override
-                    protected void showError(String errorMsg) {
-                        X3ToastUtils.showMessage(errorMsg);
-                    }
-                });
+                .subscribe(new X3ToastCallBack<>(data -> {
+                    CarShelfBean bean = new CarShelfBean();
+                    bean.isRetry = isRetry;
+                    EventBus.getDefault().post(bean);
+                    finish();
+                }));
     }
 }
