@@ -35,6 +35,9 @@ class ReportEndpoints {
 
     private static Object send(StandInServer server, String kind, StandInServer.Request req) {
         long reportId = req.longParam("reportId");
+        if (!server.state("reports").has(String.valueOf(reportId))) {
+            throw new StandInServer.ApiError(404, "no report " + reportId);
+        }
         String phone = req.param("phone");
         if (phone == null || phone.isEmpty()) throw new StandInServer.ApiError(400, "phone is required");
         if (!server.state.has("sentReports")) server.state.add("sentReports", new JsonArray());

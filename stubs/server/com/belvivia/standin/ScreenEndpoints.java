@@ -27,6 +27,10 @@ class ScreenEndpoints {
             long id = req.longParam("id");
             JsonObject usedCar = usedCar(server, id);
             String tagPrice = req.param("tagPrice");
+            if (tagPrice == null || tagPrice.isEmpty()) {
+                // a re-check keeps the price the car has
+                tagPrice = usedCar.get("tagPrice").getAsString();
+            }
             try {
                 Double.parseDouble(tagPrice);
             } catch (Exception e) {

@@ -20,9 +20,7 @@ import com.belvivia.mechanic_base.widget.X3NewWebView;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Keeps a WebView ready so a page screen does not wait for one. Each WebView is built on a
@@ -129,7 +127,7 @@ public class WebViewPool {
 
         public WebViewSettingListener webViewSettingListener;
 
-        private final Set<String> cookieNullReported = new HashSet<>();
+        private boolean cookieNullReported;
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -146,7 +144,8 @@ public class WebViewPool {
             boolean web = url != null && (url.startsWith("http://") || url.startsWith("https://"));
             if (webViewSettingListener != null
                     && (!web || TextUtils.isEmpty(CookieManager.getInstance().getCookie(url)))
-                    && cookieNullReported.add(String.valueOf(url))) {
+                    && !cookieNullReported) {
+                cookieNullReported = true;
                 webViewSettingListener.onWebPageFinishedAndCookieNull();
             }
         }

@@ -44,6 +44,8 @@ public class X3BottomCreateCarDialog extends X3BaseBottomDialog {
     private String styleName;
     private String styleId;
     private String productionDate;
+    private long colorId;
+    private long carPicTempletId;
     private X3HomeBrandSelectDialog brandDialog;
     private X3HomeStyleSelectDialog styleDialog;
 
@@ -126,6 +128,8 @@ public class X3BottomCreateCarDialog extends X3BaseBottomDialog {
         tvDate.setText(productionDate);
         etVin.setText(data.carVin);
         etMileage.setText(data.estimateCurrentMiles);
+        colorId = data.colorId;
+        carPicTempletId = data.carPicTempletId;
     }
 
     /**
@@ -158,6 +162,8 @@ public class X3BottomCreateCarDialog extends X3BaseBottomDialog {
         bean.carProductionDate = productionDate;
         bean.vin = etVin.getText().toString().trim();
         bean.carMiles = etMileage.getText().toString().trim();
+        bean.colorId = colorId;
+        bean.carPicTempletId = carPicTempletId;
         if (iOnClickCar != null) {
             iOnClickCar.iOnClickCarBtnNext(bean, isChangeCarType);
         }

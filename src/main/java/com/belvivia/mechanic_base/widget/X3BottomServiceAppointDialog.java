@@ -36,6 +36,7 @@ public class X3BottomServiceAppointDialog extends X3BaseBottomDialog {
     public void setCarInfo(List<UserCarInfoBean> carInfoBeans, long carOwnerId) {
         this.carOwnerId = carOwnerId;
         cars.clear();
+        llList.clearCheck();
         llList.removeAllViews();
         if (carInfoBeans != null) {
             cars.addAll(carInfoBeans);

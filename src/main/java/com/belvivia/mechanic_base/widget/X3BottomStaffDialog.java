@@ -76,12 +76,17 @@ public class X3BottomStaffDialog extends X3BaseBottomDialog {
     }
 
     /**
-     * Add-staff mode: staff for the work order's service item, h5StaffId preselected.
+     * Add-staff mode: staff for the work order's service item, its staff and h5StaffId preselected.
      */
     public void assignStaffUsedCarH5(ServiceInfoBean.WorkBaseBean workBaseBean, boolean isDetection, boolean multiple, long h5StaffId) {
         this.workBaseBean = workBaseBean;
         this.isDetection = isDetection;
         preselected.clear();
+        if (workBaseBean.staffBaseList != null) {
+            for (ServiceInfoBean.StaffBaseBean staff : workBaseBean.staffBaseList) {
+                preselected.add(staff.id);
+            }
+        }
         preselected.add(h5StaffId);
         loadStaff();
     }

@@ -13,6 +13,8 @@ public class HomeMainCarBean {
     public String carVin;
     public String estimateCurrentMiles;
     public String carProductionDate;
+    public long colorId;
+    public long carPicTempletId;
     private boolean detectionFirstOrNot;
 
     public boolean isDetectionFirstOrNot() {

@@ -166,6 +166,7 @@ public class GroundPageVehicleTest {
         assertEquals("LFV2A21K8A3000009", receive.get("carVin").getAsString());
         assertEquals("Corolla 1.8L", receive.get("carStyleName").getAsString());
         assertEquals("42000", receive.get("estimateCurrentMiles").getAsString());
+        assertEquals(1, receive.get("colorId").getAsLong());
         assertEquals("LFV2A21K8A3000009", server.state("cars").getAsJsonObject("301").get("carVin").getAsString());
     }
 
