@@ -2,21 +2,16 @@ package com.belvivia.mechanic_base.widget;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
 
 import com.belvivia.mechanic_base.R;
 import com.belvivia.mechanic_base.bean.create.SaveWorkSuccessBean;
 import com.belvivia.mechanic_base.bean.create.ServiceInfoBean;
-import com.belvivia.mechanic_base.bean.usedcar.UseCarH5Bean;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
 import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
 import com.belvivia.mechanic_base.utils.X3StringUtils;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -26,14 +21,10 @@ import java.util.Set;
  * {@link #ifServiceListItemAddStaff}) it assigns the chosen staff to the work order, then calls
  * iOnRefreshData. Closes itself after saving.
  */
-public class X3BottomStaffDialog extends X3BaseBottomDialog {
+public class X3BottomStaffDialog extends X3BaseStaffDialog {
 
     public boolean ifServiceListItemAddStaff;
 
-    private final LinearLayout llList;
-    private final List<CheckBox> rows = new ArrayList<>();
-    private final List<UseCarH5Bean.Staff> allStaff = new ArrayList<>();
-    private final Set<Long> preselected = new HashSet<>();
     private IOnSaveWorkBase iOnSaveWork;
     private ServiceInfoBean.WorkBaseBean workBaseBean;
     private long receiveBaseId;
@@ -41,8 +32,6 @@ public class X3BottomStaffDialog extends X3BaseBottomDialog {
 
     public X3BottomStaffDialog(Context context) {
         super(context, R.layout.x3_dialog_staff);
-        llList = findViewById(R.id.ll_list);
-        findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             if (workBaseBean == null) {
                 return;
@@ -66,13 +55,7 @@ public class X3BottomStaffDialog extends X3BaseBottomDialog {
         this.receiveBaseId = receiveBaseId;
         this.workBaseBean = workBaseBean;
         this.isDetection = isDetection;
-        preselected.clear();
-        if (workBaseBean.staffBaseList != null) {
-            for (ServiceInfoBean.StaffBaseBean staff : workBaseBean.staffBaseList) {
-                preselected.add(staff.id);
-            }
-        }
-        loadStaff();
+        loadStaff(staffOf(workBaseBean));
     }
 
     /**
@@ -81,48 +64,19 @@ public class X3BottomStaffDialog extends X3BaseBottomDialog {
     public void assignStaffUsedCarH5(ServiceInfoBean.WorkBaseBean workBaseBean, boolean isDetection, boolean multiple, long h5StaffId) {
         this.workBaseBean = workBaseBean;
         this.isDetection = isDetection;
-        preselected.clear();
+        Set<Long> preselected = staffOf(workBaseBean);
+        preselected.add(h5StaffId);
+        loadStaff(preselected);
+    }
+
+    private static Set<Long> staffOf(ServiceInfoBean.WorkBaseBean workBaseBean) {
+        Set<Long> ids = new HashSet<>();
         if (workBaseBean.staffBaseList != null) {
             for (ServiceInfoBean.StaffBaseBean staff : workBaseBean.staffBaseList) {
-                preselected.add(staff.id);
+                ids.add(staff.id);
             }
         }
-        preselected.add(h5StaffId);
-        loadStaff();
-    }
-
-    private void loadStaff() {
-        NetWorkHttp.getApi().getStaffList()
-                .compose(RxSchedulersHelper.defaultComposeRequest())
-                .subscribe(new X3ToastCallBack<>(data -> {
-                    llList.removeAllViews();
-                    rows.clear();
-                    allStaff.clear();
-                    if (data == null) {
-                        return;
-                    }
-                    for (UseCarH5Bean.Staff staff : data) {
-                        CheckBox row = new CheckBox(getContext());
-                        row.setText(staff.name);
-                        row.setChecked(preselected.contains(staff.id));
-                        llList.addView(row);
-                        rows.add(row);
-                        allStaff.add(staff);
-                    }
-                }));
-    }
-
-    private String checkedIds() {
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).isChecked()) {
-                if (ids.length() > 0) {
-                    ids.append(',');
-                }
-                ids.append(allStaff.get(i).id);
-            }
-        }
-        return ids.toString();
+        return ids;
     }
 
     private void saveWork() {
