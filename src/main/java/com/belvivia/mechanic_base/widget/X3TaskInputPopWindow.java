@@ -7,15 +7,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvivia.mechanic_base.R;
+import com.belvivia.mechanic_base.bean.even.DeleteFriends;
 import com.belvivia.mechanic_base.bean.task.ServiceCreateTask;
 import com.belvivia.mechanic_base.mapi.api.NetWorkHttp;
 import com.belvivia.mechanic_base.mapi.response.X3ToastCallBack;
 import com.belvivia.mechanic_base.mapi.schedulers.RxSchedulersHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Task of a service item. Create mode: the input bar (rl_input_bottom: et_content, tv_send)
- * saves a new task for the service, then closes. Check mode: loads the task by id and shows it
- * (tv_task_content). tv_cancel closes.
+ * saves a new task for the service, closes and posts REFRESH_TASK. Check mode: loads the task by
+ * id and shows it (tv_task_content). tv_cancel closes.
  */
 public class X3TaskInputPopWindow extends X3BaseBottomDialog {
 
@@ -87,6 +90,7 @@ public class X3TaskInputPopWindow extends X3BaseBottomDialog {
                 .subscribe(new X3ToastCallBack<>(task -> {
                     etContent.setText("");
                     dismiss();
+                    EventBus.getDefault().post(new DeleteFriends("REFRESH_TASK"));
                 }));
     }
 }

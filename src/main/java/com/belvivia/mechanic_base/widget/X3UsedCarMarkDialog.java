@@ -10,7 +10,8 @@ import java.math.BigDecimal;
 
 /**
  * Confirm with a remark (et_mark) and a price (et_price, preset), e.g. taking a used car out of
- * stock. Confirm hands on the data, the remark and the price (null when left empty) and closes.
+ * stock. Confirm hands on the data, the remark and the price (null when empty or not a number)
+ * and closes.
  */
 public class X3UsedCarMarkDialog<T> extends X3BaseBottomDialog {
 
@@ -30,7 +31,12 @@ public class X3UsedCarMarkDialog<T> extends X3BaseBottomDialog {
         findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             String priceText = etPrice.getText().toString().trim();
-            Double newPrice = priceText.isEmpty() ? null : Double.valueOf(priceText);
+            Double newPrice;
+            try {
+                newPrice = Double.valueOf(priceText);
+            } catch (NumberFormatException e) {
+                newPrice = null;
+            }
             dismiss();
             if (listener != null) {
                 listener.onMarkConfirmItemClick(this.data, etMark.getText().toString().trim(), newPrice);

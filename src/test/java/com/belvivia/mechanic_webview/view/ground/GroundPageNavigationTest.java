@@ -109,12 +109,15 @@ public class GroundPageNavigationTest {
     }
 
     @Test
-    public void createTaskOpensANewTaskAndCheckTaskTheStoredOne() {
+    public void createTaskSavesANewTaskAndTellsThePageAndCheckTaskShowsTheStoredOne() {
         GroundPage page = open();
         page.call(m -> m.iOnClickCreateTask("{'receiveBaseId':701,'serviceBaseId':41,'serviceBaseName':'Oil change'}"));
         Dialog task = dialog();
         assertEquals("Oil change", text(task, R.id.tv_title));
         assertEquals(View.VISIBLE, task.findViewById(R.id.rl_input_bottom).getVisibility());
+        type(task, R.id.et_content, "Check the brakes");
+        click(task, R.id.tv_send);
+        await(page, "window.creatNextComplete()");
         page.call(m -> m.iOnClickCheckTask("{'taskId':1201}"));
         Backend.waitFor(() -> text(task, R.id.tv_task_content).equals("Use 5W-30 oil"));
         assertEquals(View.GONE, task.findViewById(R.id.rl_input_bottom).getVisibility());

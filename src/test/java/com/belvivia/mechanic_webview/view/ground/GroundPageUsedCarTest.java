@@ -177,7 +177,7 @@ public class GroundPageUsedCarTest {
     }
 
     @Test
-    public void warehouseMarksTheCarOutboundWithRemarkAndPrice() {
+    public void warehouseMarksTheCarOutboundWithRemarkAndPriceOrNoPriceForANonNumber() {
         operate("{'operateType':'warehouse','id':801,'fromStatus':'SALEING','tagPrice':'88000'}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("88000", ((EditText) dialog.findViewById(R.id.et_price)).getText().toString());
@@ -191,6 +191,13 @@ public class GroundPageUsedCarTest {
         assertEquals("Sold to a dealer", car.get("outMark").getAsString());
         assertEquals(88000.0, car.get("outPrice").getAsDouble(), 0);
         assertEquals(3, events.lastShowIndex());
+
+        operate("{'operateType':'warehouse','id':801,'fromStatus':'SALEING','tagPrice':'88000'}");
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_price)).setText(".");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        expectCallback("{'operateType':'warehouse','tagPrice':''}");
+        assertTrue(usedCar().get("outPrice").isJsonNull());
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -123,6 +124,11 @@ public class X3GroundPushActivityTest {
         ArrayList<View> tips = new ArrayList<>();
         root.findViewsWithText(tips, page.activity.getString(R.string.x3_new_course_tips), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, tips.size());
+        Rect bar = new Rect();
+        Rect tip = new Rect();
+        page.activity.findViewById(R.id.ll_title_op).getGlobalVisibleRect(bar);
+        tips.get(0).getGlobalVisibleRect(tip);
+        assertFalse(Rect.intersects(bar, tip));
     }
 
     @Test
