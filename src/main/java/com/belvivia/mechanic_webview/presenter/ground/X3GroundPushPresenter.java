@@ -259,19 +259,23 @@ public class X3GroundPushPresenter extends X3BasePresenter<X3GroundPushContract.
                     IOException {
                 //文件下载
                 if (!response.isSuccessful()) {
+                    response.close();
                     mView.downSuccess();
 
                     return;
                 }
                 ResponseBody body = response.body();
 
-                // The whole JSON body is read into memory as one string before it is written.
-                String jsonCar = body.string();
+                try {
+                    // The whole JSON body is read into memory as one string before it is written.
+                    String jsonCar = body.string();
 
-                // The file name is fixed, so each download overwrites the previous carMove.json
-                // under jsonPath.
-                X3FileUtils.writeIntoSDcard(jsonPath, jsonCar, "carMove.json");
-                mView.downSuccess();
+                    // The file name is fixed, so each download overwrites the previous carMove.json
+                    // under jsonPath.
+                    X3FileUtils.writeIntoSDcard(jsonPath, jsonCar, "carMove.json");
+                } finally {
+                    mView.downSuccess();
+                }
             }
         });
 
@@ -578,12 +582,15 @@ public class X3GroundPushPresenter extends X3BasePresenter<X3GroundPushContract.
         conn.setUseCaches(false);
         // getInputStream already throws for error statuses, so the null return below is only
         // reached for other non-200 codes such as 204.
-        InputStream inStream = conn.getInputStream();
-        if (conn.getResponseCode() == 200) {
-            Bitmap bitmap = BitmapFactory.decodeStream(inStream);
-            return bitmap;
+        try (InputStream inStream = conn.getInputStream()) {
+            if (conn.getResponseCode() == 200) {
+                Bitmap bitmap = BitmapFactory.decodeStream(inStream);
+                return bitmap;
+            }
+            return null;
+        } finally {
+            conn.disconnect();
         }
-        return null;
     }
 
     /**
@@ -738,6 +745,7 @@ public class X3GroundPushPresenter extends X3BasePresenter<X3GroundPushContract.
 
                         @Override
                         protected void showError(String error) {
+                            mView.hideLoading();
                         }
                     });
         } catch (UnsupportedEncodingException e) {

@@ -1475,9 +1475,8 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
      * two lines gives "ab". Any read failure returns "".
      */
     public String getFromAssets(String fileName) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null) Result += line;
@@ -1489,9 +1488,9 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
     }
     @Override
     public void finish() {
-        super.finish();
         Intent intent = new Intent();
         setResult(1, intent);
+        super.finish();
         // The transition is overridden after finish so the slide-out animation plays when this
         // screen closes.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -1565,6 +1564,8 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         }
         if (bottomGiftBalanceDialog != null)
             bottomGiftBalanceDialog.dismiss();
+        if (instance == this)
+            instance = null;
     }
 
 
@@ -1727,7 +1728,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         }
         if (X3Utils.isFastClick()) {
             AppointBean appointBean = gson.fromJson(appointStr, AppointBean.class);
-            if (appointBean == null) {
+            if (appointBean == null || !X3StringUtils.isNum(appointBean.getCarOwnerUserId())) {
                 X3ToastUtils.showMessage(getString(R.string.x3_user_info_notall) + "");
                 return;
             }
@@ -1780,7 +1781,8 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         if ("DETECTION".equals(jumpToWorkBase.getServiceCategoryName())) {
             Bundle bundle = new Bundle();
             bundle.putLong("id",Long.parseLong(jumpToWorkBase.getId()));
-            bundle.putLong("receiveBaseId",Long.parseLong(jumpToWorkBase.getReceiveBaseId()));
+            if (!X3StringUtils.isEmpty(jumpToWorkBase.getReceiveBaseId()))
+                bundle.putLong("receiveBaseId",Long.parseLong(jumpToWorkBase.getReceiveBaseId()));
             X3RouterCenter.startNavigate("/newtain/alone/MainNewTainActivity",bundle);
             // Detection orders return here, so the refresh and duplicate cleanup below only happen
             // for the other service categories.
@@ -1788,7 +1790,8 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("id",Long.parseLong(jumpToWorkBase.getId()));
-            bundle.putLong("receiveBaseId",Long.parseLong(jumpToWorkBase.getReceiveBaseId()));
+            if (!X3StringUtils.isEmpty(jumpToWorkBase.getReceiveBaseId()))
+                bundle.putLong("receiveBaseId",Long.parseLong(jumpToWorkBase.getReceiveBaseId()));
             X3RouterCenter.startNavigate("/mechanic/alone/MainNewSiveTainActivity",bundle);
         }
         try {
@@ -3087,9 +3090,11 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
 
                 @Override
                 public void onError(Throwable e) {
-
+                    viewProxy.hideLoading();
                 }
             }).launch();
+        } else if (mPresenter != null) {
+            mPresenter.uploadFileAws(uploadFile);
         }
     }
 
@@ -3423,11 +3428,12 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         // The page receives this as a string, not as an object.
         jsonCallBack =jsonCallBack.replace("\"","\'");
         // The script call is queued on the WebView's own thread, so this method can be called from
-        // any thread.
+        // any thread. The payload is taken now, so a later call can't replace it before it runs.
+        String payload = jsonCallBack;
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                mWebView.evaluateJavascript("window.operateCallback(\"" + jsonCallBack +"\")", value -> {
+                mWebView.evaluateJavascript("window.operateCallback(\"" + payload +"\")", value -> {
                     Log.e("operateCallback", value + "-----");
                 });
             }
@@ -3440,10 +3446,11 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         bean.recommendations = recommendations;
         jsonCallBack = new Gson().toJson(bean);
         jsonCallBack =jsonCallBack.replace("\"","\'");
+        String payload = jsonCallBack;
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                mWebView.evaluateJavascript("window.operateCallback(\"" + jsonCallBack +"\")", value -> {
+                mWebView.evaluateJavascript("window.operateCallback(\"" + payload +"\")", value -> {
                     Log.e("operateCallback", value + "-----");
                 });
             }

@@ -131,6 +131,10 @@ public class GroundPageNavigationTest {
         page.call(m -> m.iOnClickJumpAppoint(""));
         assertEquals("The user's information is incomplete", ShadowToast.getTextOfLatestToast());
         Backend.idleFor(500);
+        page.call(m -> m.iOnClickJumpAppoint("{'mobile':'13900139000'}"));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("The user's information is incomplete", ShadowToast.getTextOfLatestToast());
+        Backend.idleFor(500);
         page.call(m -> m.iOnClickJumpAppoint("{'mobile':'13900139000','carOwnerUserId':'501'}"));
         Backend.waitFor(() -> dialog() != null);
         Dialog cars = dialog();
@@ -200,6 +204,9 @@ public class GroundPageNavigationTest {
         Backend.idleFor(300);
         assertFalse(second.activity.isFinishing());
         assertTrue(scripts(first, "reloadPage").isEmpty());
+
+        assertFalse(route(second, "/newtain/alone/MainNewTainActivity",
+                m -> m.iOnClickJumpToWork("{'id':'1003','serviceCategoryName':'DETECTION'}")).hasExtra("receiveBaseId"));
 
         assertEquals(1002L, route(second, "/mechanic/alone/MainNewSiveTainActivity",
                 m -> m.iOnClickJumpToWork("{'id':'1002','receiveBaseId':'701','serviceCategoryName':'REPAIR'}"))

@@ -1,5 +1,6 @@
 package com.belvivia.mechanic_webview.view.ground;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import androidx.core.content.FileProvider;
 
 import com.belvivia.mechanic_base.R;
 import com.belvivia.mechanic_base.app.X3Constent;
+import com.belvivia.mechanic_base.bean.camera.CameraBean;
 import com.belvivia.mechanic_base.bean.usedcar.CarChangeInfoRefreshCarListBean;
 import com.belvivia.mechanic_base.bean.usedcar.GalleryPicBean;
 import com.belvivia.mechanic_base.bean.usedcar.RefreshCarListBean;
@@ -55,7 +57,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -336,6 +340,23 @@ public class GroundPageUsedCarTest {
         assertCover(4002);
         assertTrue(server.keptFile(usedCar().get("coverUrl").getAsString()).length() < picked.length() / 2);
         assertEquals(2, events.listRefreshes());
+    }
+
+    @Test
+    public void videoCoverIsUploadedAsItIs() throws Exception {
+        operate("{'operateType':'cover','id':801}");
+        File video = new File(app().getCacheDir(), "clip.mp4");
+        byte[] bytes = new byte[4096];
+        new Random(2).nextBytes(bytes);
+        Files.write(video.toPath(), bytes);
+        CameraBean picked = new CameraBean();
+        picked.resultCode = 160;
+        picked.requestCode = X3Constent.CameraRequestCode.USED_CAR_COVER_REQUEST;
+        picked.cameraData = Collections.singletonList(video.getPath());
+        EventBus.getDefault().post(picked);
+        expectCallback("{'operateType':'cover','tagPrice':''}");
+        assertCover(4001);
+        assertArrayEquals(bytes, Files.readAllBytes(server.keptFile(usedCar().get("coverUrl").getAsString()).toPath()));
     }
 
     @Test

@@ -44,6 +44,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -160,7 +164,23 @@ public class X3GroundPushActivityTest {
         assertEquals("about:blank", page.lastUrl());
     }
 
+    /**
+     * Keeps the result code an activity holds when it finishes: what Android hands to its caller.
+     */
+    @Implements(Activity.class)
+    public static class ResultAtFinish extends ShadowActivity {
+        static int resultCode;
+
+        @Implementation
+        @Override
+        protected void finish() {
+            resultCode = getResultCode();
+            super.finish();
+        }
+    }
+
     @Test
+    @Config(shadows = ResultAtFinish.class)
     public void backUnwindsTheWebHistoryThenFinishesWithResultOne() {
         GroundPage page = open("path", "a.html");
         shadowOf(page.webView).setCanGoBack(true);
@@ -171,8 +191,10 @@ public class X3GroundPushActivityTest {
         shadowOf(page.webView).setCanGoBack(false);
         page.activity.onBackPressed();
         assertTrue(page.activity.isFinishing());
-        assertEquals(1, shadowOf(page.activity).getResultCode());
+        assertEquals(1, ResultAtFinish.resultCode);
         assertEquals(R.anim.slide_out_right, shadowOf(page.activity).getPendingTransitionExitAnimationResourceId());
+        page.controller.pause().stop().destroy();
+        assertNull(X3GroundPushActivity.instance);
     }
 
     @Test
