@@ -817,7 +817,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                         }
                         result = result.replace("\"", "'");
                         mWebView.evaluateJavascript("javascript:returnAppVersion(\"" + result + "\")", value -> {
-                            _lambda$initWebViewSet$25(value);
+                            logAppVersionResult(value);
                         });
                     });
                 }
@@ -962,7 +962,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
 
                 picAndColorDialog.show();
                 picAndColorDialog.setOnDismissListener(dialog -> mWebView.evaluateJavascript("window.nativeEditFirstVOBack()", value -> {
-                    _lambda$initWebViewSet$41(value);
+                    logEditFirstVOBackResult(value);
                 }));
 
                 if (isToast) {
@@ -1191,14 +1191,14 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                     tyreDialog.show();
                     tyreDialog.setQuestionSystemSn(aloneBean.sn, aloneBean.receiveBaseId);
                     tyreDialog.setiOnRefresh(() -> mWebView.evaluateJavascript("window.nativeEditFirstVOBack()", value -> {
-                        _lambda$initWebViewSet$54(value);
+                        logEditFirstVOBackResult(value);
                     }));
                 } else if ("sys_paint_001".equals(aloneBean.sn)) {
                     X3BottomHomeCarPaintDialog carPaintDialog = new X3BottomHomeCarPaintDialog(X3GroundPushActivity.this);
                     carPaintDialog.show();
                     carPaintDialog.setQuestionSystemSn(aloneBean.sn, aloneBean.receiveBaseId);
                     carPaintDialog.setiOnRefresh(() -> mWebView.evaluateJavascript("window.nativeEditFirstVOBack()", value -> {
-                        _lambda$initWebViewSet$56(value);
+                        logEditFirstVOBackResult(value);
                     }));
                 } else if ("sys_remark_001".equals(aloneBean.sn)) {
                     X3BottomHomeCarOwnerTextDialog carOwnerTextDialog = new X3BottomHomeCarOwnerTextDialog(X3GroundPushActivity.this);
@@ -1206,14 +1206,14 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                     carOwnerTextDialog.setContentText("");
                     carOwnerTextDialog.showReceiveBaseId(aloneBean.receiveBaseId, aloneBean.toSystem);
                     carOwnerTextDialog.setiOnRefresh(() -> mWebView.evaluateJavascript("window.nativeEditFirstVOBack()", value -> {
-                        _lambda$initWebViewSet$58(value);
+                        logEditFirstVOBackResult(value);
                     }));
                 } else if ("sys_thing_001".equals(aloneBean.sn)) {
                     X3BottomAloneThingDialog thingDialog = new X3BottomAloneThingDialog(X3GroundPushActivity.this);
                     thingDialog.show();
                     thingDialog.setQuestionSystemSn("", aloneBean.receiveBaseId);
                     thingDialog.setiOnRefresh(() -> mWebView.evaluateJavascript("window.nativeEditFirstVOBack()", value -> {
-                        _lambda$initWebViewSet$60(value);
+                        logEditFirstVOBackResult(value);
                     }));
                 } else if ("sys_light_001".equals(aloneBean.sn)) {
                     X3DashboardWarningLightsDialog dashboardWarningLightsDialog = new X3DashboardWarningLightsDialog(X3GroundPushActivity.this);
@@ -1222,7 +1222,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                     dashboardWarningLightsDialog.from(0);
                     dashboardWarningLightsDialog.setDetailSystemSn(aloneBean.sn, aloneBean.receiveBaseId, aloneBean.carId);
                     dashboardWarningLightsDialog.setiOnRefresh(() -> mWebView.evaluateJavascript("window.nativeEditFirstVOBack()", value -> {
-                        _lambda$initWebViewSet$62(value);
+                        logEditFirstVOBackResult(value);
                     }));
                 } else if ("sys_feature_001".equals(aloneBean.sn)) {
                     X3AppearanceamageDialog appearanceamageDialog = new X3AppearanceamageDialog(X3GroundPushActivity.this);
@@ -1231,7 +1231,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                     appearanceamageDialog.from(0);
                     appearanceamageDialog.setDetailSystemSn(aloneBean.sn, aloneBean.receiveBaseId, aloneBean.carId);
                     appearanceamageDialog.setiOnRefresh(() -> mWebView.evaluateJavascript("window.nativeEditFirstVOBack()", value -> {
-                        _lambda$initWebViewSet$64(value);
+                        logEditFirstVOBackResult(value);
                     }));
                 }
 
@@ -1438,35 +1438,11 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
 
     // Results of the window.* scripts run from initWebViewSet. Like the other script callbacks
     // they are only logged.
-    private void _lambda$initWebViewSet$25(String value) {
+    private void logAppVersionResult(String value) {
         Log.e("调用returnAppVersion", value + "-----");
     }
 
-    private void _lambda$initWebViewSet$41(String value) {
-        Log.e("调用nativeEditFirstVOBack", value + "-----");
-    }
-
-    private void _lambda$initWebViewSet$54(String value) {
-        Log.e("调用nativeEditFirstVOBack", value + "-----");
-    }
-
-    private void _lambda$initWebViewSet$56(String value) {
-        Log.e("调用nativeEditFirstVOBack", value + "-----");
-    }
-
-    private void _lambda$initWebViewSet$58(String value) {
-        Log.e("调用nativeEditFirstVOBack", value + "-----");
-    }
-
-    private void _lambda$initWebViewSet$60(String value) {
-        Log.e("调用nativeEditFirstVOBack", value + "-----");
-    }
-
-    private void _lambda$initWebViewSet$62(String value) {
-        Log.e("调用nativeEditFirstVOBack", value + "-----");
-    }
-
-    private void _lambda$initWebViewSet$64(String value) {
+    private void logEditFirstVOBackResult(String value) {
         Log.e("调用nativeEditFirstVOBack", value + "-----");
     }
 
@@ -3549,12 +3525,12 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         // Waits 150 ms, then queues onto the WebView so the page is told to re-read quotes after
         // that delay.
         mPlayBackHandler.postDelayed(() -> mWebView.post(() -> {
-            mWebView.evaluateJavascript("window.quoteUpdate()", (value) -> _lambda$onRefreshQuotePrice$126(value));
+            mWebView.evaluateJavascript("window.quoteUpdate()", (value) -> logQuoteUpdateResult(value));
         }), 150);
     }
 
     // Result of window.quoteUpdate; only logged, like the other script callbacks.
-    private void _lambda$onRefreshQuotePrice$126(String value) {
+    private void logQuoteUpdateResult(String value) {
         Log.e("调用quoteUpdate", value + "-----");
     }
 
@@ -3611,7 +3587,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
             if ("xiaoertong".equals(fromType)||"rich_txt".equals(fromType)) {
                 // The page script runs 350 ms after loading reaches 100, and only for these two
                 // page types. mWebView is not null-checked inside the delayed call.
-                mHandler.postDelayed(() -> mWebView.evaluateJavascript(xiaoeKnowh5script, given0 -> {
+                mHandler.postDelayed(() -> mWebView.evaluateJavascript(xiaoeKnowh5script, value -> {
 
                 }), 350);
 
@@ -3757,7 +3733,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
             // posted again to the WebView, because evaluateJavascript must be called on the UI
             // thread.
             mPlayBackHandler.postDelayed(() -> {
-                mWebView.post(() -> mWebView.evaluateJavascript("window.updateWorkProblem()", given0 -> {
+                mWebView.post(() -> mWebView.evaluateJavascript("window.updateWorkProblem()", value -> {
                 }));
 
             }, 150);
