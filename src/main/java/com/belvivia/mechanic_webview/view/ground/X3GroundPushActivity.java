@@ -498,8 +498,8 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
 
         layout_2.addView(mWebView);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         if ("xiaoertong".equals(fromType) || "rich_txt".equals(fromType)){
             layoutParams.addRule(RelativeLayout.ABOVE,R.id.ll_bottom_op);
             layoutParams.addRule(RelativeLayout.BELOW,R.id.ll_title_op);
@@ -1807,7 +1807,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
             upLoadUsedCarCover();
         }
         // Every case in the switch reads extras from data, so a result without an intent stops
-        // here. This also means the data null checks inside cases 10010 and 10011 always pass.
+        // here. This also means the data null checks inside the USED_CAR_* cases always pass.
         if (data == null) {
             return;
         }
@@ -1909,18 +1909,18 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                             }).launch();
                 }
                 break;
-            case 1001:
+            case CREATE_TASK_START:
                 mWebView.evaluateJavascript("window.creatNextComplete()", value -> {
                 });
                 break;
-            case 10010:
+            case USED_CAR_RECOMMENDATIONS:
                 if (data != null) {
                     String type1 = data.getStringExtra("type");
                     String content = data.getStringExtra("content");
                     doUseCarRecommendationsCallBackH5(type1, content);
                 }
                 break;
-            case 10011:
+            case USED_CAR_CHANGE_CONFIG:
                 if (data != null) {
                     ArrayList<CarConfigItemBean> selectedList = data.getParcelableArrayListExtra("selectedList");
                     // The first pass clears every flag, so options the user unchecked end up
@@ -2153,7 +2153,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         // created.
         if (mWebView != null && mWebView.getSettings() != null) {
             mWebView.getSettings().setJavaScriptEnabled(true);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.getSettings().setLoadsImagesAutomatically(true);
             } else {
                 mWebView.getSettings().setLoadsImagesAutomatically(false);
@@ -2677,7 +2677,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         // Up to API 23 a plain file Uri can be handed to the camera app. From API 24 a file Uri
         // crossing app boundaries throws, so a FileProvider Uri is used. Its authority must match
         // the provider declared for the package.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             imageUri = Uri.fromFile(headFile);
         } else {
             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", headFile);
@@ -2766,7 +2766,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 mIntent.putExtra("carId", useCarH5Bean.id);
                 mIntent.putExtra("type", useCarH5Bean.operateType);
                 mIntent.putExtra("recommendations", useCarH5Bean.recommendations);
-                startActivityForResult(mIntent, 10010);
+                startActivityForResult(mIntent, USED_CAR_RECOMMENDATIONS);
             });
         }else if(TextUtils.equals("condition", useCarH5Bean.operateType)){//二手车复检
             runOnUiThread(()->{
@@ -2948,7 +2948,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                             usedCarCoverUploadPath = coverFile.getPath();
                             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             Uri imageUri;
-                            if (Build.VERSION.SDK_INT <= 23) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                                 imageUri = Uri.fromFile(coverFile);
                             } else {
                                 imageUri = FileProvider.getUriForFile(X3GroundPushActivity.this,
@@ -3498,8 +3498,8 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         mIntent.putExtra("preSelectedMap", preSelectedMap);
         enterAnim =  R.anim.activity_enter;
         startForResultDefault = false;
-        // The result returns under request code 10011.
-        startActivityForResult(mIntent,10011);
+        // The result returns under request code USED_CAR_CHANGE_CONFIG.
+        startActivityForResult(mIntent,USED_CAR_CHANGE_CONFIG);
     }
 
     @Override
