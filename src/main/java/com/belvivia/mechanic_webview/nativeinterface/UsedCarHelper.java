@@ -58,7 +58,7 @@ public class UsedCarHelper implements X3BottomAddStaffDialog.IOnRefresh {
     public void addStaff(Context context, long carId, List<UseCarH5Bean.Staff> staffList) {
         addStaffDialog = new X3BottomAddStaffDialog(context, true, staffList);
         // Dialog refreshes report the current opType to the current listener.
-        addStaffDialog.setiOnRefresh(UsedCarHelper.this);
+        addStaffDialog.setiOnRefresh(this);
         addStaffDialog.show();
         addStaffDialog.showAllStaff(carId, true);
     }

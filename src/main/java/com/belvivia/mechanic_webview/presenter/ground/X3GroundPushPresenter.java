@@ -584,8 +584,7 @@ public class X3GroundPushPresenter extends X3BasePresenter<X3GroundPushContract.
         // reached for other non-200 codes such as 204.
         try (InputStream inStream = conn.getInputStream()) {
             if (conn.getResponseCode() == 200) {
-                Bitmap bitmap = BitmapFactory.decodeStream(inStream);
-                return bitmap;
+                return BitmapFactory.decodeStream(inStream);
             }
             return null;
         } finally {

@@ -346,7 +346,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 }
                 int carId = Integer.parseInt(obj);
                 if (mPresenter != null) {
-                    ((X3GroundPushPresenter) mPresenter).getCarMechanic(carId);
+                    mPresenter.getCarMechanic(carId);
                 }
             } else if (msg.what == 1) {
                 // refresh the picture list once every image has been processed
@@ -508,7 +508,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         mWebView.setLayoutParams(layoutParams);
 
         RelativeLayout rl = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.x3_activity_ground_push_progresbar,null);
-        psb = (ProgressBar) rl.findViewById(R.id.psb);
+        psb = rl.findViewById(R.id.psb);
         int barH = X3StatusBarUtil.getStatusBarHeight(this) + X3ScreenUtils.dipToPx(5,this);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) psb.getLayoutParams();
         RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1277,7 +1277,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                     if (X3MyApp.mActivities.get(i) instanceof X3GroundPushActivity) {
                         finishCount++;
                         if (finishCount > 1) {
-                            ((Activity) X3MyApp.mActivities.get(i)).finish();
+                            X3MyApp.mActivities.get(i).finish();
                         } else {
                             ((X3GroundPushActivity) X3MyApp.mActivities.get(i)).loadRefresh();
                         }
@@ -1565,7 +1565,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
     @Override
     public void saveAppointClueSuccess() {
         loadRefresh();
-        X3ToastUtils.showMessage(getString(R.string.x3_appoint_success) + "");
+        X3ToastUtils.showMessage(getString(R.string.x3_appoint_success));
         // The same update is broadcast twice, once as a plain string and once wrapped in
         // DeleteFriends, so subscribers of either type receive it.
         EventBus.getDefault().post("UPDATE_START_ORDER");
@@ -1602,7 +1602,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
     public void getVin(String vin) {
         // An empty VIN only shows a toast. Nothing is sent to the page or to the car dialog.
         if (X3StringUtils.isEmpty(vin)) {
-            X3ToastUtils.showMessage("" + getString(R.string.x3_no_recognize_vin));
+            X3ToastUtils.showMessage(getString(R.string.x3_no_recognize_vin));
             return;
         }
         mWebView.evaluateJavascript("window.responseCarNumVin(\"carVin\",\"" + vin + "\")" , value -> {
@@ -1667,7 +1667,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         if (X3Utils.isFastClick()) {
             // The id "0" means the car owner has no user account.
             if ("0".equals(carUserId)) {
-                X3ToastUtils.showMessage(getString(R.string.x3_user_no_exist) + "");
+                X3ToastUtils.showMessage(getString(R.string.x3_user_no_exist));
                 return;
             }
             try {
@@ -1699,13 +1699,13 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         // Empty input is rejected before the fast-click check, so this toast shows even on rapid
         // repeated taps.
         if (X3StringUtils.isEmpty(appointStr)) {
-            X3ToastUtils.showMessage(getString(R.string.x3_user_info_notall) + "");
+            X3ToastUtils.showMessage(getString(R.string.x3_user_info_notall));
             return;
         }
         if (X3Utils.isFastClick()) {
             AppointBean appointBean = gson.fromJson(appointStr, AppointBean.class);
             if (appointBean == null || !X3StringUtils.isNum(appointBean.getCarOwnerUserId())) {
-                X3ToastUtils.showMessage(getString(R.string.x3_user_info_notall) + "");
+                X3ToastUtils.showMessage(getString(R.string.x3_user_info_notall));
                 return;
             }
             mobile = appointBean.getMobile();
@@ -1721,7 +1721,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
     //选中车
     public void iOnClickSelectCar(AppointClueBean clueBean) {
         if (clueBean == null) {
-            X3ToastUtils.showMessage(getString(R.string.x3_no_get_car_info) + "");
+            X3ToastUtils.showMessage(getString(R.string.x3_no_get_car_info));
             return;
         }
         timeAppointDialog = new X3BottomTimeAppointDialog(this);
@@ -1744,13 +1744,13 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
     //跳转编辑工单
     public void iOnClickJumpToWork(String serviceBase) {
         if (X3StringUtils.isEmpty(serviceBase)) {
-            X3ToastUtils.showMessage(getString(R.string.x3_no_work_id) + "");
+            X3ToastUtils.showMessage(getString(R.string.x3_no_work_id));
             return;
         }
         JumpToWorkBase jumpToWorkBase = new Gson().fromJson(serviceBase, JumpToWorkBase.class);
         // A missing id stops here, before the update event is posted and before any navigation.
         if (X3StringUtils.isEmpty(jumpToWorkBase.getId())) {
-            X3ToastUtils.showMessage(getString(R.string.x3_no_work_id) + "");
+            X3ToastUtils.showMessage(getString(R.string.x3_no_work_id));
             return;
         }
         EventBus.getDefault().post("UPDATE_START_ORDER");
@@ -1780,7 +1780,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 for (int i = 0; i < X3MyApp.mActivities.size(); i++) {
                     if (X3MyApp.mActivities.get(i) instanceof X3GroundPushActivity) {
                         if (++flag > 1) {
-                            ((Activity) X3MyApp.mActivities.get(i)).finish();
+                            X3MyApp.mActivities.get(i).finish();
                         } else {
                             ((X3GroundPushActivity) X3MyApp.mActivities.get(i)).loadRefresh();
                         }
@@ -2018,13 +2018,13 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 // Each open dialog shows the new crop and triggers its own upload. With both
                 // dialogs open, the picture is uploaded twice.
                 if (picAndColorDialog != null) {
-                    picAndColorDialog.changeCarCutImage(imgPath + "");
+                    picAndColorDialog.changeCarCutImage(imgPath);
                     if (mPresenter != null) {
                         mPresenter.uploadCarPic(carId, imgPath, carNum);
                     }
                 }
                 if (homeCarDialog != null) {
-                    homeCarDialog.changeLastCarCut(imgPath + "");
+                    homeCarDialog.changeLastCarCut(imgPath);
                     if (mPresenter != null) {
                         mPresenter.uploadCarPic(carId, imgPath, carNum);
                     }
@@ -2363,7 +2363,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
             homeCarDialog.dismiss();
         }
         if(mPresenter != null){
-            ((X3GroundPushPresenter) mPresenter).updateReceiveCar( selectBean, carNum);
+            mPresenter.updateReceiveCar( selectBean, carNum);
         }
     }
 
@@ -2487,7 +2487,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                             carStyleList.add(new CarBrandBean(X3GroundPushActivity.this.getString(R.string.x3_home_no_select),"0"));
                         }
                         if (styleSelectDialog != null) {
-                            styleSelectDialog.changeData(getString(R.string.x3_models)+"", carStyleList,"",carBrandBean.getLabel());
+                            styleSelectDialog.changeData(getString(R.string.x3_models), carStyleList,"",carBrandBean.getLabel());
                         }
                     }
 
@@ -2553,7 +2553,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
             map.put("carStyleId", carStyleId);
         }
         if(mPresenter != null){
-            ((X3GroundPushPresenter) mPresenter).showCarPicAndColor(map,carNum,colorId,carPicTempletId);
+            mPresenter.showCarPicAndColor(map,carNum,colorId,carPicTempletId);
         }
     }
 
@@ -2575,11 +2575,11 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 if (!X3StringUtils.isEmpty(moveUrl) && !X3StringUtils.isEmpty(mList.get(i).getTyreResourceUrl()) && !X3StringUtils.isEmpty(mList.get(i).getBrakeResourceUrl())&& !X3StringUtils.isEmpty(mList.get(i).getPicUrl()) && mPresenter != null) {
                     allNum++;
                     //注意下面图片文件夹都是images都保存到了一个文件所以要分不同的文件名字
-                    ((X3GroundPushPresenter) mPresenter).downloadDropFile(moveUrl, X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb);
-                    ((X3GroundPushPresenter) mPresenter).downCarJsonImageUrl(X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb + "/images", tyreUrl, "img_2.png");//下载轮胎
-                    ((X3GroundPushPresenter) mPresenter).downCarImageUrl(X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb + "/images", colorUrl, "img_4.png");//下载车头
-                    ((X3GroundPushPresenter) mPresenter).downCarImageUrl(X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb + "/images", brakeUrl, "img_3.png");//下载刹车盘
-                    ((X3GroundPushPresenter) mPresenter).downCarImageUrl(X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb + "/images", colorUrl, "img_5.png");//下载轮毂
+                    mPresenter.downloadDropFile(moveUrl, X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb);
+                    mPresenter.downCarJsonImageUrl(X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb + "/images", tyreUrl, "img_2.png");//下载轮胎
+                    mPresenter.downCarImageUrl(X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb + "/images", colorUrl, "img_4.png");//下载车头
+                    mPresenter.downCarImageUrl(X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb + "/images", brakeUrl, "img_3.png");//下载刹车盘
+                    mPresenter.downCarImageUrl(X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb + "/images", colorUrl, "img_5.png");//下载轮毂
                 }
             }
         }
@@ -2607,7 +2607,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 break;
             default:
             if (mPresenter != null) {
-                ((X3GroundPushPresenter) mPresenter).saveCommun(carowneruserCommunicationId,content);
+                mPresenter.saveCommun(carowneruserCommunicationId,content);
             }
                 break;
         }
@@ -3477,7 +3477,6 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
             CarConfigBean ccb =carConfigList.get(j);
             List<CarConfigItemBean> typeData = ccb.typeData;
             Set<Integer> set = new HashSet<>();
-            set.clear();
             for (int k =0; k <typeData.size(); k++) {
                 for (int i = 0; i < selectedConfigList.size(); i++) {
                     CarConfigItemBean sb = selectedConfigList.get(i);
@@ -3827,7 +3826,6 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
             for (ProcessNewBean pnb : dataList) {
                 ProcessResBean currentProcessResBean = new ProcessResBean();
                 List<ProcessResBean.ProcessUrlComment> resCommentList = new ArrayList<>();
-                resCommentList.clear();
                 ProcessNewBean.ServiceBaseShortBean sbs = pnb.serviceBaseShort;
                 // serviceBaseShort is not null-checked. A null value throws out of the whole
                 // callback, and no events are posted.

@@ -78,11 +78,11 @@ public class X3SendReportActivity extends X3BaseActivity<X3SendReportPresenter> 
     @Override
     protected void initializationViews() {
         super.initializationViews();
-        rl_parent = (RelativeLayout) getFindView(R.id.rl_parent);
-        et_name = (EditText) getFindView(R.id.et_name);
-        mv_view = (X3MemberButtonView) getFindView(R.id.mv_view);
-        tv_notice = (TextView) getFindView(R.id.tv_notice);
-        iv_empty = (ImageView) getFindView(R.id.iv_empty);
+        rl_parent = getFindView(R.id.rl_parent);
+        et_name = getFindView(R.id.et_name);
+        mv_view = getFindView(R.id.mv_view);
+        tv_notice = getFindView(R.id.tv_notice);
+        iv_empty = getFindView(R.id.iv_empty);
         iv_back = getFindView(R.id.iv_back);
         iv_back.setOnClickListener(this);
         iv_empty.setOnClickListener(this);
