@@ -31,14 +31,14 @@ public interface X3GroundPushContract {
      * All methods return void, so results can only come back through View callbacks.
      */
     interface Presenter {
-        void getCarList(long carId);
+        void getCarList(long carOwnUserId);
 
         void saveAppointClue(AppointClueBean bean);
 
         /**
          * Answered through View.getCreditPresentInfoView with a GiftBalanceBean.
          */
-        void getCreditPresentInfo(long carId);
+        void getCreditPresentInfo(long carOwnerUserId);
 
         /**
          * 识车牌
@@ -62,75 +62,75 @@ public interface X3GroundPushContract {
 
         /**
          * 关于产品
-         * @param url
-         * @param vincode
-         * @param cartype
+         * @param imagePath
+         * @param imageUrl
+         * @param imageName
          */
-        void downCarJsonImageUrl(String url, String vincode, String cartype);
+        void downCarJsonImageUrl(String imagePath, String imageUrl, String imageName);
 
         /**
          * 关于产品
-         * @param url
-         * @param vincode
-         * @param cartype
+         * @param imagePath
+         * @param carUrl
+         * @param imageName
          */
-        void downCarImageUrl(String url, String vincode, String cartype);
+        void downCarImageUrl(String imagePath, String carUrl, String imageName);
 
         /**
          * 关于产品-保存或更新机油
          * @param oil
-         * @param carId
+         * @param receiveBaseId
          */
-        void saveOrUpdateOil(String oil, long carId);
+        void saveOrUpdateOil(String oil, long receiveBaseId);
 
         /**关于产品
          *  进入产品页面获取车辆基本信息接口
          *
-         * @param carId 车辆业务id
+         * @param receiveId 车辆业务id
          */
-        void getReceiveBase(long carId);
+        void getReceiveBase(long receiveId);
 
         /**
          * 关于产品-变更车型接口
          *
          * @param carSelectBean
-         * @param customerId
+         * @param carNum
          */
-        void updateReceiveCar(CarSelectBean carSelectBean, String customerId);
+        void updateReceiveCar(CarSelectBean carSelectBean, String carNum);
 
         /**
          * 关于产品-显示车身颜色图片
          *
          * @param map
-         * @param vincode
-         * @param vehicleId
-         * @param customerId
+         * @param carNum
+         * @param colorId
+         * @param carPicTempletId
          */
-        void showCarPicAndColor(Map<String, Object> map, String vincode, long vehicleId, long customerId);
+        void showCarPicAndColor(Map<String, Object> map, String carNum, long colorId, long carPicTempletId);
 
         /**
          * 关于产品-上传车身图片接口
          *
-         * @param id
-         * @param color
-         * @param imgUrls
+         * @param carId
+         * @param imgPath
+         * @param carNum
          */
-        void uploadCarPic(long id, String color, String imgUrls);
+        void uploadCarPic(long carId, String imgPath, String carNum);
 
         /**
          * 接受沟通-保存
          *
-         * @param carId
-         * @param remark
+         * @param receiveBaseId
+         * @param message
          */
-        void saveCommun(long carId, String remark);
+        void saveCommun(long receiveBaseId, String message);
 
         /**
-         * 根据干货id获取车型配置信息
+         * 根据车架号获取车型配置信息
          *
-         * @param id 干货id
+         * @param vin 车架号
          */
-        void getConfigurationInfo(String id, UseCarH5Bean bean);
+        void getConfigurationInfo(String vin, UseCarH5Bean bean);
 
         /**
          * 车型配置保存
@@ -158,7 +158,7 @@ public interface X3GroundPushContract {
         /**
          * Counterpart of View.getSyntheticVideoInfoSuc and getSyntheticVideoInfoFail.
          */
-        void getSyntheticVideoInfo(long carId);
+        void getSyntheticVideoInfo(long workBaseId);
     }
 
     /**
@@ -166,7 +166,7 @@ public interface X3GroundPushContract {
      */
     interface View extends X3IBaseView {
 
-        void getMyCarList(List<UserCarInfoBean> list, long type);
+        void getMyCarList(List<UserCarInfoBean> list, long carOwnerId);
 
         void saveAppointClueSuccess();
 
@@ -179,9 +179,9 @@ public interface X3GroundPushContract {
 
         /**
          * 获取carnum车牌
-         * @param carNumBean
+         * @param carNum
          */
-        void getCarNum(String carNumBean);
+        void getCarNum(String carNum);
 
         /**
          * 获取车架号
@@ -190,9 +190,9 @@ public interface X3GroundPushContract {
         void getVin(String vin);
 
         /**
-         * Receives the parts brand properties with an id, in answer to getCarMechanic(carId).
+         * Receives the parts brand properties with the car id, in answer to getCarMechanic(carId).
          */
-        void getCarForMechanic(CarPropertiesBean bean, long id);
+        void getCarForMechanic(CarPropertiesBean bean, long carId);
 
         void downSuccess();
 
@@ -216,11 +216,11 @@ public interface X3GroundPushContract {
          * 关于产品-显示车身颜色图片接口
          *
          * @param list
-         * @param vinCode
-         * @param carType
-         * @param customerId
+         * @param carNum
+         * @param colorId
+         * @param carPicTempletId
          */
-        void downCarPicSuccess(List<CarPicAndColorBean> list, String vinCode, long carType, long customerId);
+        void downCarPicSuccess(List<CarPicAndColorBean> list, String carNum, long colorId, long carPicTempletId);
 
         /**
          * 关于产品-上传车身图片接口

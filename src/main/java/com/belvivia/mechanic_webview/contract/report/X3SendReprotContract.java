@@ -7,11 +7,11 @@ import com.belvivia.mechanic_base.base.X3IBaseView;
  */
 public interface X3SendReprotContract {
     interface Presenter {
-        void sendReport(long carId, String plateArr);
+        void sendReport(long reportId, String phone);
 
-        void sendWorkReport(long carId, String plateArr);
+        void sendWorkReport(long reportId, String phone);
 
-        void getCarOwnerMobile(long carId);
+        void getCarOwnerMobile(long reportId);
     }
 
     interface View extends X3IBaseView {
