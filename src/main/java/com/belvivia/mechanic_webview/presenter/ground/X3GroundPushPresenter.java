@@ -695,7 +695,7 @@ public class X3GroundPushPresenter extends X3BasePresenter<X3GroundPushContract.
                 .subscribe(new HttpCallBack<Object>("3274") {
 
                     @Override
-                    protected void onDone(Object mList) {
+                    protected void onDone(Object o) {
                         mView.updateConfigurationInfoSuc();
                     }
 

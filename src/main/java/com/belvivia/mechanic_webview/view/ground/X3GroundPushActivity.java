@@ -235,7 +235,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         X3AndroidJAInteface.IOnQAListener, X3AndroidJAInteface.OnPreDetectionReportSignListener,
         X3AndroidJAInteface.OnWorkProblemSignListener, X3AndroidJAInteface.OnServeQuoteListener,
         X3AndroidJAInteface.OnAddCustomPointListener, X3BottomShareWorkDialog.OnItemClick, X3BottomBGMDialog.OnSelectBGMListener{
-    RelativeLayout layout_2;
+    RelativeLayout rootLayout;
     ProgressBar psb;
     X3NewWebView mWebView;
     public static int FEED_REQUEST = 10000012;
@@ -273,8 +273,8 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
     private String reloadStr;
     private List<CarPicAndColorBean> carPicList;
     private int allNum;
-    private int cuteNum;
-    private Bitmap img_6;
+    private int downloadedNum;
+    private Bitmap whiteLineImage;
     private X3BottomHomeCarPicAndColorDialog picAndColorDialog;
     private String lastCutPath;
     private boolean isToast;
@@ -350,8 +350,8 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 }
             } else if (msg.what == 1) {
                 // refresh the picture list once every image has been processed
-                cuteNum++;
-                if (picAndColorDialog != null && cuteNum >= allNum * 5) {
+                downloadedNum++;
+                if (picAndColorDialog != null && downloadedNum >= allNum * 5) {
                     X3BottomHomeCarAndColorAdapter bottomHomeCarAndColorAdapter = picAndColorDialog.getBottomHomeCarAndColorAdapter();
                     if (bottomHomeCarAndColorAdapter != null) {
                         bottomHomeCarAndColorAdapter.notifyDataSetChanged();
@@ -430,7 +430,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
     @Override
     protected void initializationViews() {
         super.initializationViews();
-        layout_2 = getFindView(R.id.x3_layout_root_2);
+        rootLayout = getFindView(R.id.x3_layout_root_2);
     }
 
     @Override
@@ -438,10 +438,10 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         super.onNavigationMode(isThreeNav, modeBean);
         if (isThreeNav){
             if (X3Utils.isAndroid15()){
-                layout_2.setPadding(0,0,0, X3ScreenUtils.dipToPx(50,X3MyApp.getInstance().getApp()));
+                rootLayout.setPadding(0,0,0, X3ScreenUtils.dipToPx(50,X3MyApp.getInstance().getApp()));
             }
         }else {
-            layout_2.setPadding(0,0,0, X3ScreenUtils.dipToPx(10,X3MyApp.getInstance().getApp()));
+            rootLayout.setPadding(0,0,0, X3ScreenUtils.dipToPx(10,X3MyApp.getInstance().getApp()));
         }
     }
 
@@ -490,13 +490,13 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);//添加屏幕显示监听
         isDark = getIntent().getBooleanExtra("isDark", false);
         X3StatusBarUtil.darkMode(this);
-        img_6 = X3ImgDownload.getImageFromAssetsFile("img_6.png", this);
+        whiteLineImage = X3ImgDownload.getImageFromAssetsFile("img_6.png", this);
         gson = new Gson();
         checkOPVisiable();
 
         checkOPTitleVisiable();
 
-        layout_2.addView(mWebView);
+        rootLayout.addView(mWebView);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -524,7 +524,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         }
         psb.setLayoutParams(lp);
         psb.setProgress(0);
-        layout_2.addView(rl);
+        rootLayout.addView(rl);
         WebViewPool.MyBrowserChromeClient myBrowserChromeClient = null;
         WebViewPool.MyBrowserViewClient myBrowserViewClient = null;
         try {
@@ -543,7 +543,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
 
         X3WebViewBugUtil.assistActivity(this);
 
-        setDrawDuringWindowsAnimating(layout_2);
+        setDrawDuringWindowsAnimating(rootLayout);
         instance = this;
 
         type = getIntent().getIntExtra("type", 0);
@@ -575,7 +575,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
             iv_close.setOnClickListener(v->{
                 finish();
             });
-            layout_2.addView(view);
+            rootLayout.addView(view);
         }
     }
 
@@ -602,7 +602,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                     mWebView.goForward();
                 }
             });
-            layout_2.addView(view);
+            rootLayout.addView(view);
         }
     }
 
@@ -612,7 +612,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = X3ScreenUtils.dipToPx(50,X3GroundPushActivity.this);
             view.setLayoutParams(lp);
-            layout_2.addView(view);
+            rootLayout.addView(view);
         }
     }
 
@@ -1526,9 +1526,9 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 .getViewTreeObserver()
                 .removeOnGlobalLayoutListener(mGlobalLayoutListener);
         EventBus.getDefault().unregister(X3GroundPushActivity.this);
-        // The web view is detached from layout_2 before super.onDestroy and destroyed after it.
+        // The web view is detached from rootLayout before super.onDestroy and destroyed after it.
         // The reference is then cleared so the null check stops any second destroy.
-        layout_2.removeView(mWebView);
+        rootLayout.removeView(mWebView);
         // Pending handler messages are dropped so none of them run against the destroyed screen.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -1842,13 +1842,13 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                         }).launch();
                 break;
             case 3333:
-                String path3 = data.getStringExtra("path");
+                String reloadPath = data.getStringExtra("path");
                 try {
-                    if (!X3StringUtils.isEmpty(path3)) {
+                    if (!X3StringUtils.isEmpty(reloadPath)) {
                         // The path is embedded in a double-quoted JavaScript string, so double
                         // quotes are swapped for single quotes. For example, a"b reaches the page
                         // as a'b.
-                        reloadStr = path3.replace("\"", "'");
+                        reloadStr = reloadPath.replace("\"", "'");
                         // Posting to the WebView runs the script on the view's own thread, after
                         // any pending layout.
                         mWebView.post(new Runnable() {
@@ -1915,9 +1915,9 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 break;
             case USED_CAR_RECOMMENDATIONS:
                 if (data != null) {
-                    String type1 = data.getStringExtra("type");
+                    String operateType = data.getStringExtra("type");
                     String content = data.getStringExtra("content");
-                    doUseCarRecommendationsCallBackH5(type1, content);
+                    doUseCarRecommendationsCallBackH5(operateType, content);
                 }
                 break;
             case USED_CAR_CHANGE_CONFIG:
@@ -2125,8 +2125,8 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
             MobclickAgent.onPageStart(title);
         // Every resume broadcasts Refresh_Service, so subscribers refresh whenever this screen
         // returns to the front.
-        DeleteFriends DeleteFriends = new DeleteFriends("Refresh_Service");
-        EventBus.getDefault().post(DeleteFriends);
+        DeleteFriends deleteFriends = new DeleteFriends("Refresh_Service");
+        EventBus.getDefault().post(deleteFriends);
         Log.e("h5_callback", "onResume");
         Log.e("h5_callback", "currentUseOperateType = " + currentUseOperateType);
         // The last used-car action is reported to the page on every resume.
@@ -2234,8 +2234,8 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
             }
         } else if (carPicList.size() == 1) {
             CarPicAndColorBean picAndColorBean = carPicList.get(0);
-            String carNum1 = picAndColorBean.getCarNum();
-            if (X3StringUtils.isEmpty(carNum1)) {
+            String picCarNum = picAndColorBean.getCarNum();
+            if (X3StringUtils.isEmpty(picCarNum)) {
                 String replace = picAndColorBean.toString().replace("\"", "'");
                 mWebView.evaluateJavascript("window.setCarPic(\"" + replace + "\")", value -> {
                 });
@@ -2400,10 +2400,10 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 if(isSearchStyle){
                     mWebView.evaluateJavascript("window.showVehicleInfoSuccess(\""+infoBean.type+"\",\"" + brandName + "\",\"" + brandBean.getValue() + "\")", value -> {
                     });
-                    CarBrandBean brandBean1 = new CarBrandBean();
-                    brandBean1.setLabel(brandBean.getStyleName());
-                    brandBean1.setValue(brandBean.getCarStyleId());
-                    styleSelected(brandBean1);
+                    CarBrandBean styleBean = new CarBrandBean();
+                    styleBean.setLabel(brandBean.getStyleName());
+                    styleBean.setValue(brandBean.getCarStyleId());
+                    styleSelected(styleBean);
                     if(brandSelectDialog != null){
                         brandSelectDialog.dismiss();
                     }
@@ -2560,13 +2560,13 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
 
     private void downCarPicAndColor(List<CarPicAndColorBean> mList, String carNum, long colorId, long carPicTempletId) {
         allNum = 0;
-        cuteNum = 0;//下载数量
+        downloadedNum = 0;//下载数量
         for (int i = 0; i < mList.size(); i++) {
             String type = mList.get(i).getType();
             String colourRgb = mList.get(i).getColourRgb();
             if ("T_JSON".equals(type)) {
                 //首先先下载里面车的颜色、图片
-                X3FileUtils.saveBitmap(X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb + "/images", "img_6.png",img_6);//下载白线
+                X3FileUtils.saveBitmap(X3FileUtils.getStoragePath(this,X3FileUtils.CAR_STORAGE_PATH) + carNum + colourRgb + "/images", "img_6.png",whiteLineImage);//下载白线
                 String moveUrl = mList.get(i).getMoveJsonResourceUrl();//图片json文件路径
                 String tyreUrl = X3StringUtils.getImageUrl(mList.get(i).getTyreResourceUrl());
                 String brakeUrl = X3StringUtils.getImageUrl(mList.get(i).getBrakeResourceUrl());
@@ -3181,7 +3181,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                     .compose(bindToLife())
                     .subscribe(new HttpCallBack<Object>("3267") {
                         @Override
-                        protected void onDone(Object usedCarBeanList) {
+                        protected void onDone(Object o) {
                             RefreshCarListBean refreshCarListBean = new RefreshCarListBean();
                             // Reserving refreshes the list with showIndex 2 and un-reserving with
                             // showIndex 1. The list refresh is posted before the page callback.
@@ -3208,7 +3208,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                     .compose(bindToLife())
                     .subscribe(new HttpCallBack<Object>("3268") {
                         @Override
-                        protected void onDone(Object usedCarBeanList) {
+                        protected void onDone(Object o) {
                             RefreshCarListBean refreshCarListBean = new RefreshCarListBean();
                             refreshCarListBean.showIndex =1;
                             EventBus.getDefault().post(refreshCarListBean);
@@ -3462,11 +3462,11 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         selectedConfigList.clear();
         // Rebuilt from the page's current list; this stays empty when the page sent none.
         for(UseCarH5Bean.ConfigurationListDTO dto : configurationList) {
-            CarConfigItemBean bean1 = new CarConfigItemBean();
-            bean1.selected = dto.selected;
-            bean1.name = dto.name;
-            bean1.code = dto.code;
-            selectedConfigList.add(bean1);
+            CarConfigItemBean configItem = new CarConfigItemBean();
+            configItem.selected = dto.selected;
+            configItem.name = dto.name;
+            configItem.code = dto.code;
+            selectedConfigList.add(configItem);
         }
         Intent mIntent = new Intent(this, X3UsedCarSelectedCarConfigActivity.class);
         mIntent.putExtra("vinResult",bean.form.vin);
@@ -3548,7 +3548,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 .compose(RxSchedulersHelper.defaultComposeRequest()).compose(bindToLife()).
                 subscribe(new HttpCallBack<Object>("3256") {
                     @Override
-                    protected void onDone(Object list) {
+                    protected void onDone(Object o) {
                         //通知改变
                         CarChangeInfoRefreshCarListBean carChangeInfoRefreshCarListBean = new CarChangeInfoRefreshCarListBean();
                         // Car lists are told to refresh before H5 is called back with the pending
@@ -3658,7 +3658,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
                 .compose(RxSchedulersHelper.defaultComposeRequest()).compose(bindToLife())
                 .subscribe(new HttpCallBack<Object>("3269") {
                     @Override
-                    protected void onDone(Object usedCarBeanList) {
+                    protected void onDone(Object o) {
                         RefreshCarListBean refreshCarListBean = new RefreshCarListBean();
                         // After the server accepts, the car list refresh is posted first, then H5
                         // is called back with the same operation type.
