@@ -256,7 +256,7 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
     private int type; //判断是否认证跳转
     private int h5Height = 0;
     private boolean isFirstLoad;
-    private boolean isEnable;
+    private boolean isGesturesDisabled;
     /**
      * 车主用户id
      */
@@ -750,13 +750,13 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
         androidJAInteface.setiOnDisable(new X3AndroidJAInteface.IOnDisable() {
             @Override
             public void iOnDisableGestures() {
-                mWebView.post(() -> isEnable = true);
+                mWebView.post(() -> isGesturesDisabled = true);
             }
 
             @Override
             public void iOnEnableGestures() {
 
-                mWebView.post(() -> isEnable = false);
+                mWebView.post(() -> isGesturesDisabled = false);
             }
         });
 
@@ -1683,9 +1683,9 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
 
     //返回键
     public void onBackPressed() {
-            // While isEnable is true the back key does nothing. Otherwise the web history is
+            // While isGesturesDisabled is true the back key does nothing. Otherwise the web history is
             // unwound first, and the screen only closes when no history is left.
-            if (!isEnable) {
+            if (!isGesturesDisabled) {
                 if (mWebView.canGoBack()) {
                     mWebView.goBack();
                 } else {
