@@ -1683,8 +1683,8 @@ public class X3GroundPushActivity extends X3BaseActivity<X3GroundPushPresenter> 
 
     //返回键
     public void onBackPressed() {
-            // While isGesturesDisabled is true the back key does nothing. Otherwise the web history is
-            // unwound first, and the screen only closes when no history is left.
+            // While isGesturesDisabled is true the back key does nothing. Otherwise the web
+            // history is unwound first, and the screen only closes when no history is left.
             if (!isGesturesDisabled) {
                 if (mWebView.canGoBack()) {
                     mWebView.goBack();
